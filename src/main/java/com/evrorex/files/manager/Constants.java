@@ -1,0 +1,9 @@
+package com.evrorex.files.manager;
+
+/**
+ * CompressService posts its progress and done notifications under NOTIFICATION_ID.
+ */
+public interface Constants {
+    int NOTIFICATION_ID = 10001;
+    int PROGRESS_MAX = 100;
+}

@@ -538,7 +538,8 @@ public class CompressService extends Service {
         	        
 		        	
 		            FileInputStream in = new FileInputStream(directory); 
-		            ZipEntry entry = new ZipEntry(directory.getPath().substring(base.getPath().length()));
+		            // A file zipped on its own is stored under its name.
+		            ZipEntry entry = new ZipEntry(directory.getName());
 		            zos.putNextEntry(entry);
 		            while (-1 != (read = in.read(buffer))) {           
 		            	if(cancelar!=1){

@@ -75,8 +75,8 @@ public class FileNameManipulator extends Activity {
 	File currentDir;
 	List<String> previewFullList = new ArrayList<String>();
 	/**
-	 * Target paths built by a Continue button. New Name, Remove and Replace rebuild it with
-	 * folders first, then files, each group sorted case-insensitively.
+	 * Target paths built by a Continue button: entry i is the new path of multiSelection entry i,
+	 * which RenameLoading renames to it.
 	 */
 	List<String> batchScript = new ArrayList<String>();
 	int previewInt = 0;
@@ -743,7 +743,7 @@ public class FileNameManipulator extends Activity {
 										stringET = stringET.replace("<DirName>", j.getName().toString());
 										stringET = stringET.replace("<NumList>", multiSelection.size() + "");
 									}
-									previewFilesList.add(p.getParent().toString() + "/" + stringET);
+									batchScript.add(p.getParent().toString() + "/" + stringET);
 								}
 								else
 								{
@@ -754,20 +754,12 @@ public class FileNameManipulator extends Activity {
 										stringET = stringET.replace("<Ext>", "");
 										stringET = stringET.replace("<DirName>", j.getName().toString());
 										stringET = stringET.replace("<NumList>", multiSelection.size() + "");
-										previewFoldersList.add(p.getParent().toString() + "/" + stringET);
+										batchScript.add(p.getParent().toString() + "/" + stringET);
 									}
 								}
 
 							}
 
-							// Both groups are sorted case-insensitively, and folders go into
-							// batchScript before files. The resulting order does not follow
-							// multiSelection.
-							Collections.sort(previewFilesList, String.CASE_INSENSITIVE_ORDER);
-							Collections.sort(previewFoldersList, String.CASE_INSENSITIVE_ORDER);
-
-							batchScript.addAll(previewFoldersList);
-							batchScript.addAll(previewFilesList);
 							Toast.makeText(getApplicationContext(), "Click Start Batch when you are ready.", Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -1199,10 +1191,11 @@ public class FileNameManipulator extends Activity {
 										}
 									}
 								}
+								batchScript = new ArrayList<String>();
 								for (k = 0; k < previewFullList.size(); k++)
 								{
 
-									// Unlike the other options, these entries keep multiSelection
+									// As in the other options, these entries keep multiSelection
 									// order and are not sorted or split into folders and files.
 									batchScript.add(parent.getAbsolutePath().toString() + "/" + previewFullList.get(k));
 								}
@@ -1290,14 +1283,16 @@ public class FileNameManipulator extends Activity {
 										String name = f.getName().toString();
 										String borrar = f.getName().toString();
 										// An item whose name is shorter than start plus count
-										// shows a toast and is left out of the batch. The other
-										// items are still processed.
+										// shows a toast and keeps its own name, so the batch stays
+										// in step with multiSelection. The other items are still
+										// processed.
 										if (borrar.length() < conteo)
 										{
 
 											Toast.makeText(getApplicationContext(),
 													"Your remove count is bigger than the name length.",
 													Toast.LENGTH_LONG).show();
+											batchScript.add(f.getParent() + "/" + name);
 										}
 										else
 										{
@@ -1322,23 +1317,18 @@ public class FileNameManipulator extends Activity {
 											name = name.replace(borrar, "");
 											if (f.isDirectory())
 											{
-												previewFoldersList.add(f.getParent() + "/" + name);
+												batchScript.add(f.getParent() + "/" + name);
 											}
 											else
 											{
 												if (f.isFile())
 												{
-													previewFilesList.add(f.getParent() + "/" + name);
+													batchScript.add(f.getParent() + "/" + name);
 												}
 											}
 										}
 									}
 
-									Collections.sort(previewFoldersList, String.CASE_INSENSITIVE_ORDER);
-									Collections.sort(previewFilesList, String.CASE_INSENSITIVE_ORDER);
-
-									batchScript.addAll(previewFoldersList);
-									batchScript.addAll(previewFilesList);
 
 									startBatch.setVisibility(View.VISIBLE);
 									startBatch.setText("Start Batch");
@@ -1375,6 +1365,7 @@ public class FileNameManipulator extends Activity {
 											Toast.makeText(getApplicationContext(),
 													"Your remove count is bigger than the name length.",
 													Toast.LENGTH_LONG).show();
+											previewFullList.add(name);
 										}
 										else
 										{
@@ -1394,22 +1385,18 @@ public class FileNameManipulator extends Activity {
 
 											if (f.isDirectory())
 											{
-												previewFoldersList.add(name);
+												previewFullList.add(name);
 											}
 											else
 											{
 												if (f.isFile())
 												{
-													previewFilesList.add(name);
+													previewFullList.add(name);
 												}
 											}
 										}
 									}
 
-									Collections.sort(previewFoldersList, String.CASE_INSENSITIVE_ORDER);
-									Collections.sort(previewFilesList, String.CASE_INSENSITIVE_ORDER);
-									previewFullList.addAll(previewFoldersList);
-									previewFullList.addAll(previewFilesList);
 									// previewFullList must be filled before this call, since
 									// changeFilesPreview reads it.
 									changeFilesPreview();
@@ -1487,22 +1474,17 @@ public class FileNameManipulator extends Activity {
 											}
 											if (f.isDirectory())
 											{
-												previewFoldersList.add(f.getParent() + "/" + name);
+												batchScript.add(f.getParent() + "/" + name);
 											}
 											else
 											{
 												if (f.isFile())
 												{
-													previewFilesList.add(f.getParent() + "/" + name);
+													batchScript.add(f.getParent() + "/" + name);
 												}
 											}
 										}
 
-										Collections.sort(previewFoldersList, String.CASE_INSENSITIVE_ORDER);
-										Collections.sort(previewFilesList, String.CASE_INSENSITIVE_ORDER);
-
-										batchScript.addAll(previewFoldersList);
-										batchScript.addAll(previewFilesList);
 
 										startBatch.setVisibility(View.VISIBLE);
 										startBatch.setText("Start Batch");
@@ -1545,22 +1527,17 @@ public class FileNameManipulator extends Activity {
 											{
 												// Like Remove's preview, this stores bare names so
 												// they can become row titles.
-												previewFoldersList.add(name);
+												previewFullList.add(name);
 											}
 											else
 											{
 												if (f.isFile())
 												{
-													previewFilesList.add(name);
+													previewFullList.add(name);
 												}
 											}
 										}
 
-										Collections.sort(previewFoldersList, String.CASE_INSENSITIVE_ORDER);
-
-										Collections.sort(previewFilesList, String.CASE_INSENSITIVE_ORDER);
-										previewFullList.addAll(previewFoldersList);
-										previewFullList.addAll(previewFilesList);
 
 										changeFilesPreview();
 										previewInt = 1;
@@ -3353,7 +3330,7 @@ public class FileNameManipulator extends Activity {
 					stringET = stringET.replace("<NumList>", String.valueOf(multiSelection.size()));
 				}
 
-				previewFilesList.add(stringET);
+				previewFullList.add(stringET);
 
 			  //IF ITS A FOLDER
 			  }else if(f.isDirectory()){
@@ -3362,15 +3339,12 @@ public class FileNameManipulator extends Activity {
 					stringET = stringET.replace("<Ext>","");
 					stringET = stringET.replace("<DirName>", j.getName());
 					stringET = stringET.replace("<NumList>", String.valueOf(multiSelection.size()));
-					previewFoldersList.add(stringET);
+					previewFullList.add(stringET);
 }
 			// Marks that a preview has been built.
 			previewInt = 1;
 		}//MAIN LOOP
 		
-		// Folder previews come first, then file previews.
-		previewFullList.addAll(previewFoldersList);
-		previewFullList.addAll(previewFilesList);
 				
 		//MAIN LOOP TO SET PREVIEW
 		for(int j=0;j<previewFullList.size();j++){

@@ -240,6 +240,8 @@ public class DecompressService extends Service {
 			   notification = new Notification(icone5, tickerText1,  when1);
 			   notification.setLatestEventInfo(getApplicationContext(), "Unzipping: ", file.getName().toString(), contentIntent1);
 			   startForeground(R.string.foreground_service_started, notification);
+			   // A lone entry needs its folder too, as in the branch above.
+			   file.getParentFile().mkdirs();
 				  InputStream in = zfile.getInputStream(entry);
 	                BufferedOutputStream out = new BufferedOutputStream(
 	                        new FileOutputStream(file));

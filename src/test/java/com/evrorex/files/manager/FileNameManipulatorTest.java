@@ -1,0 +1,229 @@
+package com.evrorex.files.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class FileNameManipulatorTest extends AppTest {
+
+	static FileNameManipulator screen(File dir) {
+		MainActivity main = main(dir);
+		main.findViewById(R.id.fileNamesChanger).performClick();
+		return next(main, FileNameManipulator.class);
+	}
+
+	static void pro() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("PROVERSION", 1).commit();
+	}
+
+	/** Taps the rows with these titles, in this order. */
+	static void select(FileNameManipulator screen, String... names) {
+		for (String name : names) {
+			click(screen.files, screen.fullList.indexOf(name));
+		}
+	}
+
+	static void selectAll(FileNameManipulator screen) {
+		screen.files.getOnItemLongClickListener().onItemLongClick(screen.files, null, 0, 0);
+	}
+
+	static void check(Dialog dialog, String label) {
+		RadioGroup group = (RadioGroup) dialog.findViewById(R.id.radioGroup1);
+		for (int k = 0; k < group.getChildCount(); k++) {
+			RadioButton button = (RadioButton) group.getChildAt(k);
+			if (button.getText().toString().equals(label)) {
+				button.setChecked(true);
+			}
+		}
+	}
+
+	/** Continue, then the option picked in the selection dialog: returns the option's dialog. */
+	static Dialog option(FileNameManipulator screen, String label) {
+		screen.findViewById(R.id.button2).performClick();
+		Dialog selection = ShadowDialog.getLatestDialog();
+		check(selection, label);
+		selection.findViewById(R.id.button2).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void text(Dialog dialog, int id, String text) {
+		((EditText) dialog.findViewById(id)).setText(text);
+	}
+
+	static void startBatch(final FileNameManipulator screen) throws Exception {
+		screen.findViewById(R.id.button3).performClick();
+		await(() -> screen.startBatch.getText().toString().equals("Change history"));
+	}
+
+	static void newName(FileNameManipulator screen, String template) throws Exception {
+		Dialog dialog = option(screen, "New Name");
+		text(dialog, R.id.editText1, template);
+		dialog.findViewById(R.id.button2).performClick();
+		startBatch(screen);
+	}
+
+	/** Each entry of the folder with its contents ("/" for a folder). */
+	static Map<String, String> contents(File dir) throws Exception {
+		Map<String, String> contents = new TreeMap<String, String>();
+		for (File f : dir.listFiles()) {
+			contents.put(f.getName(), f.isDirectory() ? "/" : ServicesTest.read(f));
+		}
+		return contents;
+	}
+
+	static List<String> titles(FileNameManipulator screen) {
+		List<String> titles = new ArrayList<String>();
+		for (ListRowItem row : screen.rowItems) {
+			titles.add(row.getTitle());
+		}
+		return titles;
+	}
+
+	File folder(String... names) throws Exception {
+		File dir = tmp.newFolder();
+		for (String name : names) {
+			if (name.startsWith("/")) {
+				new File(dir, name.substring(1)).mkdir();
+			} else {
+				write(new File(dir, name), name.toUpperCase());
+			}
+		}
+		return dir;
+	}
+
+	@Test
+	public void replaceRenamesEachItemToTheNameMadeFromItAndListsTheHistory() throws Exception {
+		File dir = folder("a.txt", "b.txt", "c.txt");
+		pro();
+		FileNameManipulator screen = screen(dir);
+		selectAll(screen);
+		Dialog replace = option(screen, "Replace");
+		text(replace, R.id.removeCountET, "a");
+		text(replace, R.id.startAtET, "z");
+		replace.findViewById(R.id.button2).performClick();
+		startBatch(screen);
+		assertEquals("{b.txt=B.TXT, c.txt=C.TXT, z.txt=A.TXT}", contents(dir).toString());
+
+		screen.findViewById(R.id.button3).performClick();
+		List<String> history = new ArrayList<String>();
+		for (int k = 0; k < screen.files.getAdapter().getCount(); k++) {
+			history.add(screen.files.getAdapter().getItem(k).toString());
+		}
+		assertTrue(history.toString(), history.containsAll(Arrays.asList("a.txt to z.txt", "b.txt to b.txt", "c.txt to c.txt")));
+	}
+
+	@Test
+	public void newNameNumbersEachItemInTheOrderPicked() throws Exception {
+		File dir = folder("a.txt", "b.txt", "/zdir");
+		pro();
+		FileNameManipulator screen = screen(dir);
+		select(screen, "b.txt", "zdir", "a.txt");
+		newName(screen, "<Name>_<Inc Nr:1Nr:>");
+		assertEquals("{a_3=A.TXT, b_1=B.TXT, zdir_2=/}", contents(dir).toString());
+	}
+
+	@Test
+	public void newCaseChangesToUpperCase() throws Exception {
+		File dir = folder("ab.txt", "Cd.txt");
+		pro();
+		FileNameManipulator screen = screen(dir);
+		selectAll(screen);
+		Dialog newCase = option(screen, "New Case");
+		check(newCase, "Change to upper case");
+		newCase.findViewById(R.id.button2).performClick();
+		startBatch(screen);
+		assertEquals("{AB.TXT=AB.TXT, CD.TXT=CD.TXT}", contents(dir).toString());
+	}
+
+	@Test
+	public void removeLeavesANameTooShortAsItIs() throws Exception {
+		File dir = folder("abcdef.txt", "k", "z123456.txt");
+		pro();
+		FileNameManipulator screen = screen(dir);
+		selectAll(screen);
+		Dialog remove = option(screen, "Remove");
+		text(remove, R.id.removeCountET, "2");
+		text(remove, R.id.startAtET, "0");
+		remove.findViewById(R.id.button2).performClick();
+		startBatch(screen);
+		assertEquals("{23456.txt=Z123456.TXT, cdef.txt=ABCDEF.TXT, k=K}", contents(dir).toString());
+	}
+
+	@Test
+	public void previewShowsOnEachRowTheNameStartBatchGivesIt() throws Exception {
+		File dir = folder("a.txt", "b.txt", "/zdir");
+		pro();
+		final FileNameManipulator screen = screen(dir);
+		select(screen, "zdir", "b.txt", "a.txt");
+		Dialog newName = option(screen, "New Name");
+		text(newName, R.id.editText1, "<Name>_<Inc Nr:1Nr:>");
+		newName.findViewById(R.id.button3).performClick();
+		await(() -> !screen.rowItems.get(0).getTitle().equals("zdir"));
+		// Rows are zdir, a.txt, b.txt; the preview numbers the selection sorted by path.
+		assertEquals("[zdir_3, a_1, b_2]", titles(screen).toString());
+
+		newName(screen, "<Name>_<Inc Nr:1Nr:>");
+		assertEquals("{a_1=A.TXT, b_2=B.TXT, zdir_3=/}", contents(dir).toString());
+	}
+
+	@Test
+	public void startBatchAsksForTheProKeyAndRenamesNothingWithoutIt() throws Exception {
+		File dir = folder("a.txt", "b.txt");
+		FileNameManipulator screen = screen(dir);
+		selectAll(screen);
+		Dialog replace = option(screen, "Replace");
+		text(replace, R.id.removeCountET, "a");
+		text(replace, R.id.startAtET, "z");
+		replace.findViewById(R.id.button2).performClick();
+		screen.findViewById(R.id.button3).performClick();
+		ShadowLooper.idleMainLooper();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Pro Key Version needed!", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
+		assertEquals("{a.txt=A.TXT, b.txt=B.TXT}", contents(dir).toString());
+	}
+
+	@Test
+	public void tagsPadNumbersBySelectionSizeCountLettersAndTakeNamesWithoutADot() throws Exception {
+		String[] names = new String[27];
+		for (int k = 0; k < names.length; k++) {
+			names[k] = String.format("n%02d.dat", k);
+		}
+		File dir = folder(names);
+		pro();
+		FileNameManipulator screen = screen(dir);
+		selectAll(screen);
+		newName(screen, "<Inc Alpha>_<Inc Nr:1Nr:>");
+		Map<String, String> renamed = contents(dir);
+		assertEquals("N00.DAT", renamed.get("aaaa_01"));
+		assertEquals("N24.DAT", renamed.get("aaay_25"));
+		assertEquals("N25.DAT", renamed.get("aaaz_26"));
+		assertEquals("N26.DAT", renamed.get("aaba_27"));
+		assertEquals(27, renamed.size());
+
+		File other = folder("README", "x.txt");
+		screen = screen(other);
+		selectAll(screen);
+		newName(screen, "<Name>-<Ext>");
+		assertEquals("{README-=README, x-txt=X.TXT}", contents(other).toString());
+	}
+}

@@ -1,0 +1,365 @@
+package com.evrorex.files.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
+
+public class ScreensTest extends AppTest {
+
+	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+
+	/** Taps the first row of MainActivity titled name and builds the screen it starts. */
+	<T extends android.app.Activity> T open(File dir, String name, Class<T> type) {
+		MainActivity main = main(dir);
+		click((ListView) main.findViewById(R.id.filesList), main.fullList.indexOf(name));
+		return next(main, type);
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void everyLayoutInflates() {
+		LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+		for (String layout : new File("res/layout").list()) {
+			String name = layout.substring(0, layout.length() - 4);
+			assertTrue(name, inflater.inflate(RuntimeEnvironment.getApplication().getResources()
+					.getIdentifier(name, "layout", "com.evrorex.files.manager"), null) != null);
+		}
+	}
+
+	@Test
+	public void settingsSaveThumbnailsZipLevelAndFreeThemes() throws Exception {
+		MainActivity main = main(tmp.getRoot());
+		main.findViewById(R.id.settings).performClick();
+		ActivityController<AppSettings> controller = Robolectric.buildActivity(AppSettings.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		AppSettings settings = controller.get();
+		assertEquals(View.GONE, settings.findViewById(R.id.hideAdds).getVisibility());
+
+		((CheckBox) settings.findViewById(R.id.CheckBox01)).setChecked(true);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(1, prefs.getInt("showImageThumb", -1));
+		CheckBox apk = (CheckBox) settings.findViewById(R.id.checkBox1);
+		apk.setChecked(true);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(apk.isChecked());
+		assertEquals(0, prefs.getInt("showApkThumb", -1));
+
+		((Spinner) settings.findViewById(R.id.spinner1)).setSelection(1);
+		controller.pause();
+		assertEquals(6, prefs.getInt("ZIPSPEED", -1));
+
+		settings.findViewById(R.id.textView4).performClick();
+		Dialog themes = ShadowDialog.getLatestDialog();
+		((RadioButton) themes.findViewById(R.id.fs)).setChecked(true);
+		assertEquals(2, prefs.getInt("ThemeSelected", -1));
+		((RadioButton) themes.findViewById(R.id.ubuntu)).setChecked(true);
+		assertEquals("Pro Key Version needed!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(2, prefs.getInt("ThemeSelected", -1));
+		((RadioButton) themes.findViewById(R.id.original)).setChecked(true);
+		assertEquals(0, prefs.getInt("ThemeSelected", -1));
+
+		settings.findViewById(R.id.TextView11).performClick();
+		assertEquals(AboutThemes.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+		settings.findViewById(R.id.proVersionInfo).performClick();
+		AlertDialog pro = ShadowAlertDialog.getLatestAlertDialog();
+		pro.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		AlertDialog key = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Enter your code key.", shadowOf(key).getTitle().toString());
+		assertTrue(shadowOf(key).getView().findViewById(R.id.editText1) instanceof EditText);
+		assertEquals(0, prefs.getInt("PROVERSION", -1));
+	}
+
+	@Test
+	public void settingsWithProShowHideAdsProThemesAndTheFeatureSearch() throws Exception {
+		prefs.edit().putInt("PROVERSION", 1).commit();
+		final AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.hideAdds).getVisibility());
+		((CheckBox) settings.findViewById(R.id.cbHideAdds)).setChecked(true);
+		assertEquals(1, prefs.getInt("ESCONDERADDS", 0));
+		settings.findViewById(R.id.textView4).performClick();
+		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.linuxMint)).setChecked(true);
+		assertEquals(5, prefs.getInt("ThemeSelected", -1));
+
+		settings.findViewById(R.id.proVersionInfo).performClick();
+		final TextView searching = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.folderSearch);
+		await(() -> searching.getText().toString().startsWith("File Manager is set with Pro features!"));
+	}
+
+	@Test
+	public void aboutThemesLinksOpenMailOrAWebPage() {
+		AboutThemes about = Robolectric.buildActivity(AboutThemes.class).setup().get();
+		int[] links = { R.id.PotenzaContact, R.id.PotenzaWebPage, R.id.FZContact, R.id.FZWebPage, R.id.AlienwareContact,
+				R.id.AlienwareWebPage, R.id.UbuntuContact, R.id.UbuntuWebPage, R.id.LinuxMintContact,
+				R.id.LinuxMintWebPage, R.id.WindowsContact, R.id.WindowsWebPage };
+		int mail = 0;
+		for (int link : links) {
+			about.findViewById(link).performClick();
+			Intent sent = shadowOf(about).getNextStartedActivity();
+			if (sent.getAction().equals(Intent.ACTION_CHOOSER)) {
+				Intent email = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+				assertEquals(Intent.ACTION_SEND, email.getAction());
+				mail++;
+			} else {
+				assertEquals(Intent.ACTION_VIEW, sent.getAction());
+				assertTrue(sent.getDataString(), sent.getDataString().startsWith("http"));
+			}
+		}
+		assertEquals(2, mail);
+	}
+
+	@Test
+	public void apkInfoShowsTheArchiveBesideTheInstalledPackage() throws Exception {
+		File dir = tmp.newFolder("apps");
+		Files.copy(new File("target/resources.ap_").toPath(), new File(dir, "app.apk").toPath());
+		ApkInfo info = open(dir, "app.apk", ApkInfo.class);
+		assertEquals("File Manager", text(info, R.id.appName));
+		assertTrue(text(info, R.id.textView1), text(info, R.id.textView1).startsWith(
+				"Package : com.evrorex.files.manager\nVersion : 1.0\nVersion code : 1\n\nInstalled\nVersion : "));
+		assertTrue(((android.widget.ImageView) info.findViewById(R.id.appIcon)).getDrawable() != null);
+		Button install = (Button) info.findViewById(R.id.bInstall);
+		assertEquals("Uninstall", install.getText().toString());
+		install.performClick();
+		Intent uninstall = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:com.evrorex.files.manager", uninstall.getDataString());
+		info.findViewById(R.id.bLaunch).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+		// An archive of a package that is not installed, made by aapt as the build makes the app's.
+		File manifest = write(new File(dir, "AndroidManifest.xml"), "<manifest xmlns:android="
+				+ "\"http://schemas.android.com/apk/res/android\" package=\"com.example.other\" android:versionName=\"2.5\" />");
+		assertEquals(0, new ProcessBuilder("aapt", "package", "-M", manifest.getPath(), "-I",
+				"/usr/share/android-framework-res/framework-res.apk", "-F", new File(dir, "other.apk").getPath())
+				.inheritIO().start().waitFor());
+		info = open(dir, "other.apk", ApkInfo.class);
+		assertEquals("Install", text(info, R.id.bInstall));
+		assertTrue(text(info, R.id.textView1).startsWith("Package : com.example.other\nVersion : 2.5"));
+		assertEquals(View.GONE, info.findViewById(R.id.bLaunch).getVisibility());
+		info.findViewById(R.id.bInstall).performClick();
+		Intent installIntent = shadowOf(info).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", installIntent.getType());
+		assertEquals(Intent.ACTION_VIEW, installIntent.getAction());
+
+		ApkInfo none = Robolectric.buildActivity(ApkInfo.class).create().get();
+		assertEquals("Error reading file!", ShadowToast.getTextOfLatestToast());
+		assertTrue(none.isFinishing());
+	}
+
+	@Test
+	public void openAsSendsEachTypeAndCloses() throws Exception {
+		File dir = tmp.newFolder("files");
+		File song = write(new File(dir, "song.dat"), "");
+		OpenAsPromp openAs = open(dir, "song.dat", OpenAsPromp.class);
+		ListView rows = (ListView) openAs.findViewById(R.id.listView1);
+		assertEquals(4, rows.getAdapter().getCount());
+		String[] types = { "image/*", "audio/*", "text/*", "video/*" };
+		for (int k = 0; k < types.length; k++) {
+			click(rows, k);
+			Intent view = shadowOf(openAs).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals(types[k], view.getType());
+			assertEquals("file://" + song.getPath(), view.getDataString());
+		}
+		assertTrue(openAs.isFinishing());
+	}
+
+	Permissions permissions(File file) {
+		MainActivity main = main(file.getParentFile());
+		ListView files = (ListView) main.findViewById(R.id.filesList);
+		files.getOnItemLongClickListener().onItemLongClick(files, null, main.fullList.indexOf(file.getName()), 0);
+		click((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1), 1);
+		return next(main, Permissions.class);
+	}
+
+	static String letters(Permissions screen) {
+		String letters = "";
+		for (int id : new int[] { R.id.ownerR, R.id.ownerW, R.id.ownerX, R.id.groupR, R.id.groupW, R.id.groupX,
+				R.id.othersR, R.id.othersW, R.id.othersX }) {
+			letters += text(screen, id);
+		}
+		return letters;
+	}
+
+	@Test
+	public void permissionsShowTheModeAndSetItWithChmod() throws Exception {
+		File file = write(new File(tmp.newFolder("perm"), "run.sh"), "echo");
+		Files.setPosixFilePermissions(file.toPath(), PosixFilePermissions.fromString("rw-r--r--"));
+		Permissions screen = permissions(file);
+		assertEquals("644", text(screen, R.id.permisosNumeros));
+		assertEquals("rw-r--r--", letters(screen));
+		assertTrue(((CheckBox) screen.findViewById(R.id.owner_write)).isChecked());
+		assertFalse(((CheckBox) screen.findViewById(R.id.group_write)).isChecked());
+		((CheckBox) screen.findViewById(R.id.owner_execute)).setChecked(true);
+		assertEquals("744", text(screen, R.id.permisosNumeros));
+		screen.findViewById(R.id.savePermissions).performClick();
+		assertEquals("rwxr--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
+		assertEquals("Successfully changed permissions", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void permissionsParseEachClassIntoBoxesLettersAndADigit() throws Exception {
+		File file = write(new File(tmp.newFolder("perm"), "odd"), "");
+		Files.setPosixFilePermissions(file.toPath(), PosixFilePermissions.fromString("r-x-wx--x"));
+		Permissions screen = permissions(file);
+		assertEquals("531", text(screen, R.id.permisosNumeros));
+		assertEquals("r-x-wx--x", letters(screen));
+		((CheckBox) screen.findViewById(R.id.group_write)).setChecked(false);
+		((CheckBox) screen.findViewById(R.id.others_read)).setChecked(true);
+		assertEquals("515", text(screen, R.id.permisosNumeros));
+		assertEquals("r-x--xr-x", letters(screen));
+	}
+
+	@Test
+	public void searchFindsExactNamesUnderTheFolderAndOpensWhatItFinds() throws Exception {
+		File dir = tmp.newFolder("tree");
+		new File(dir, "a/report").mkdirs();
+		File nested = write(new File(dir, "a/b/report"), "");
+		write(new File(dir, "report.txt"), "");
+		write(new File(dir, "REPORT"), "");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("FilePathForMain", dir.getPath())).setup();
+		main.get().findViewById(R.id.search).performClick();
+		final SearchFiles search = next(main.get(), SearchFiles.class);
+		EditText name = (EditText) search.findViewById(R.id.editText1);
+		name.setText("report");
+		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		final ListView results = (ListView) search.findViewById(R.id.listView1);
+		await(() -> results.getAdapter() != null);
+		assertEquals(2, results.getAdapter().getCount());
+		int folder = results.getAdapter().getItem(0).equals(nested.getPath()) ? 1 : 0;
+		assertEquals(new File(dir, "a/report").getPath(), results.getAdapter().getItem(folder));
+
+		click(results, 1 - folder);
+		Intent view = shadowOf(search).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("file://" + nested.getPath(), view.getDataString());
+		click(results, folder);
+		assertEquals(MainActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		main.pause().resume();
+		assertEquals(new File(dir, "a/report").getPath(), main.get().getTitle());
+	}
+
+	TextReader reader(File file) throws Exception {
+		final TextReader reader = open(file.getParentFile(), file.getName(), TextReader.class);
+		await(() -> reader.leer == 1);
+		return reader;
+	}
+
+	@Test
+	public void textReaderLoadsEditsUndoesRedoesAndSaves() throws Exception {
+		File file = write(new File(tmp.newFolder("text"), "notes.txt"), "zero");
+		TextReader reader = reader(file);
+		EditText text = (EditText) reader.findViewById(R.id.textFile);
+		assertEquals("zero\n", text.getText().toString());
+		text.setText("one");
+		text.setText("two");
+		assertEquals("*notes.txt", reader.getTitle());
+		Button undo = (Button) reader.findViewById(R.id.button1);
+		Button redo = (Button) reader.findViewById(R.id.button2);
+		undo.performClick();
+		assertEquals("one", text.getText().toString());
+		undo.performClick();
+		undo.performClick();
+		assertEquals("zero\n", text.getText().toString());
+		assertEquals("This is the original text.", ShadowToast.getTextOfLatestToast());
+		assertEquals("notes.txt", reader.getTitle());
+		redo.performClick();
+		redo.performClick();
+		redo.performClick();
+		assertEquals("two", text.getText().toString());
+		assertEquals("This is the last one.", ShadowToast.getTextOfLatestToast());
+		reader.findViewById(R.id.button4).performClick();
+		assertEquals("two", ServicesTest.read(file));
+		assertEquals("notes.txt", reader.getTitle());
+	}
+
+	@Test
+	public void textReaderAsksBeforeLeavingWithUnsavedChanges() throws Exception {
+		File file = write(new File(tmp.newFolder("text"), "notes.txt"), "zero");
+		TextReader reader = reader(file);
+		((EditText) reader.findViewById(R.id.textFile)).setText("one");
+		reader.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button3).performClick();
+		assertFalse(reader.isFinishing());
+		reader.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+		assertTrue(reader.isFinishing());
+		assertEquals("zero", ServicesTest.read(file));
+
+		reader = reader(file);
+		((EditText) reader.findViewById(R.id.textFile)).setText("one");
+		reader.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		assertTrue(reader.isFinishing());
+		assertEquals("one", ServicesTest.read(file));
+	}
+
+	@Test
+	public void zipViewerListsTopLevelEntriesFoldersFirstAndWhatIsUnderAFolder() throws Exception {
+		File dir = tmp.newFolder("zips");
+		ServicesTest.zip(new File(dir, "pack.zip"), "top.txt", "", "docs/a.txt", "", "img/x.png", "",
+				"docs/b/c.txt", "", "Alpha.txt", "");
+		final ZipFileViewer viewer = open(dir, "pack.zip", ZipFileViewer.class);
+		final ListView rows = (ListView) viewer.findViewById(R.id.filesList);
+		await(() -> rows.getAdapter() != null);
+		assertEquals("[docs, img, Alpha.txt, top.txt]", titles(rows));
+		viewer.findViewById(R.id.refresh).performClick();
+		await(() -> rows.getAdapter().getCount() > 0 && viewer.rowItems.size() == 4);
+		assertEquals("[docs, img, Alpha.txt, top.txt]", titles(rows));
+		click(rows, 0);
+		assertEquals("[a.txt, b/c.txt]", titles(rows));
+		viewer.findViewById(R.id.home).performClick();
+		assertTrue(viewer.isFinishing());
+	}
+
+	static String titles(ListView rows) {
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (int k = 0; k < rows.getAdapter().getCount(); k++) {
+			titles.add(((ListRowItem) rows.getAdapter().getItem(k)).getTitle());
+		}
+		return titles.toString();
+	}
+
+	@Test
+	public void notificationViewerCloses() {
+		assertTrue(Robolectric.buildActivity(NotificationViewer.class).setup().get().isFinishing());
+	}
+}

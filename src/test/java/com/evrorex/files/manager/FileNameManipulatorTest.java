@@ -70,6 +70,15 @@ public class FileNameManipulatorTest extends AppTest {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
 
+	/** Selects every row, then continues Remove or Replace with its two fields filled. */
+	static void removeOrReplace(FileNameManipulator screen, String label, String first, String second) {
+		selectAll(screen);
+		Dialog dialog = option(screen, label);
+		text(dialog, R.id.removeCountET, first);
+		text(dialog, R.id.startAtET, second);
+		dialog.findViewById(R.id.button2).performClick();
+	}
+
 	static void startBatch(final FileNameManipulator screen) throws Exception {
 		screen.findViewById(R.id.button3).performClick();
 		await(() -> screen.startBatch.getText().toString().equals("Change history"));
@@ -116,11 +125,7 @@ public class FileNameManipulatorTest extends AppTest {
 		File dir = folder("a.txt", "b.txt", "c.txt");
 		pro();
 		FileNameManipulator screen = screen(dir);
-		selectAll(screen);
-		Dialog replace = option(screen, "Replace");
-		text(replace, R.id.removeCountET, "a");
-		text(replace, R.id.startAtET, "z");
-		replace.findViewById(R.id.button2).performClick();
+		removeOrReplace(screen, "Replace", "a", "z");
 		startBatch(screen);
 		assertEquals("{b.txt=B.TXT, c.txt=C.TXT, z.txt=A.TXT}", contents(dir).toString());
 
@@ -160,11 +165,7 @@ public class FileNameManipulatorTest extends AppTest {
 		File dir = folder("abcdef.txt", "k", "z123456.txt");
 		pro();
 		FileNameManipulator screen = screen(dir);
-		selectAll(screen);
-		Dialog remove = option(screen, "Remove");
-		text(remove, R.id.removeCountET, "2");
-		text(remove, R.id.startAtET, "0");
-		remove.findViewById(R.id.button2).performClick();
+		removeOrReplace(screen, "Remove", "2", "0");
 		startBatch(screen);
 		assertEquals("{23456.txt=Z123456.TXT, cdef.txt=ABCDEF.TXT, k=K}", contents(dir).toString());
 	}
@@ -190,11 +191,7 @@ public class FileNameManipulatorTest extends AppTest {
 	public void startBatchAsksForTheProKeyAndRenamesNothingWithoutIt() throws Exception {
 		File dir = folder("a.txt", "b.txt");
 		FileNameManipulator screen = screen(dir);
-		selectAll(screen);
-		Dialog replace = option(screen, "Replace");
-		text(replace, R.id.removeCountET, "a");
-		text(replace, R.id.startAtET, "z");
-		replace.findViewById(R.id.button2).performClick();
+		removeOrReplace(screen, "Replace", "a", "z");
 		screen.findViewById(R.id.button3).performClick();
 		ShadowLooper.idleMainLooper();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,6 +49,15 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("started " + intent, intent.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The titles of a list's ListRowItem rows, in row order. */
+	static List<String> titles(ListView rows) {
+		List<String> titles = new ArrayList<String>();
+		for (int k = 0; k < rows.getAdapter().getCount(); k++) {
+			titles.add(((ListRowItem) rows.getAdapter().getItem(k)).getTitle());
+		}
+		return titles;
 	}
 
 	static void click(ListView list, int position) {

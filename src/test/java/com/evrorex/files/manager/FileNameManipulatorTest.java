@@ -100,14 +100,6 @@ public class FileNameManipulatorTest extends AppTest {
 		return contents;
 	}
 
-	static List<String> titles(FileNameManipulator screen) {
-		List<String> titles = new ArrayList<String>();
-		for (ListRowItem row : screen.rowItems) {
-			titles.add(row.getTitle());
-		}
-		return titles;
-	}
-
 	File folder(String... names) throws Exception {
 		File dir = tmp.newFolder();
 		for (String name : names) {
@@ -181,7 +173,7 @@ public class FileNameManipulatorTest extends AppTest {
 		newName.findViewById(R.id.button3).performClick();
 		await(() -> !screen.rowItems.get(0).getTitle().equals("zdir"));
 		// Rows are zdir, a.txt, b.txt; the preview numbers the selection sorted by path.
-		assertEquals("[zdir_3, a_1, b_2]", titles(screen).toString());
+		assertEquals("[zdir_3, a_1, b_2]", titles(screen.files).toString());
 
 		newName(screen, "<Name>_<Inc Nr:1Nr:>");
 		assertEquals("{a_1=A.TXT, b_2=B.TXT, zdir_3=/}", contents(dir).toString());

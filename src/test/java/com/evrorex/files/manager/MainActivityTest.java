@@ -15,8 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 public class MainActivityTest extends AppTest {
 
@@ -31,19 +29,10 @@ public class MainActivityTest extends AppTest {
 		return dir;
 	}
 
-	static List<String> titles(MainActivity main) {
-		ListView files = (ListView) main.findViewById(R.id.filesList);
-		List<String> titles = new ArrayList<String>();
-		for (int k = 0; k < files.getAdapter().getCount(); k++) {
-			titles.add(((ListRowItem) files.getAdapter().getItem(k)).getTitle());
-		}
-		return titles;
-	}
-
 	@Test
 	public void listsFoldersFirstEachSortedIgnoringCase() throws Exception {
 		MainActivity main = main(folder());
-		assertEquals("[Alpha, sub, app.apk, b.zip, notes.txt, Photo.jpg]", titles(main).toString());
+		assertEquals("[Alpha, sub, app.apk, b.zip, notes.txt, Photo.jpg]", titles((ListView) main.findViewById(R.id.filesList)).toString());
 		assertEquals(MainActivity.MyAdapter.class, ((ListView) main.findViewById(R.id.filesList)).getAdapter().getClass());
 	}
 
@@ -81,7 +70,7 @@ public class MainActivityTest extends AppTest {
 		assertEquals(AppSettings.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		new File(dir, "later").mkdir();
 		main.findViewById(R.id.refresh).performClick();
-		assertEquals(7, titles(main).size());
+		assertEquals(7, titles((ListView) main.findViewById(R.id.filesList)).size());
 		main.findViewById(R.id.home).performClick();
 		assertEquals(Environment.getExternalStorageDirectory().getPath(), main.getTitle());
 	}

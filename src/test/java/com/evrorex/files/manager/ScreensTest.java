@@ -340,22 +340,14 @@ public class ScreensTest extends AppTest {
 		final ZipFileViewer viewer = open(dir, "pack.zip", ZipFileViewer.class);
 		final ListView rows = (ListView) viewer.findViewById(R.id.filesList);
 		await(() -> rows.getAdapter() != null);
-		assertEquals("[docs, img, Alpha.txt, top.txt]", titles(rows));
+		assertEquals("[docs, img, Alpha.txt, top.txt]", titles(rows).toString());
 		viewer.findViewById(R.id.refresh).performClick();
 		await(() -> rows.getAdapter().getCount() > 0 && viewer.rowItems.size() == 4);
-		assertEquals("[docs, img, Alpha.txt, top.txt]", titles(rows));
+		assertEquals("[docs, img, Alpha.txt, top.txt]", titles(rows).toString());
 		click(rows, 0);
-		assertEquals("[a.txt, b/c.txt]", titles(rows));
+		assertEquals("[a.txt, b/c.txt]", titles(rows).toString());
 		viewer.findViewById(R.id.home).performClick();
 		assertTrue(viewer.isFinishing());
-	}
-
-	static String titles(ListView rows) {
-		java.util.List<String> titles = new java.util.ArrayList<String>();
-		for (int k = 0; k < rows.getAdapter().getCount(); k++) {
-			titles.add(((ListRowItem) rows.getAdapter().getItem(k)).getTitle());
-		}
-		return titles.toString();
 	}
 
 	@Test

@@ -182,6 +182,12 @@ public class MainActivity extends Activity {
 			currentDir = new File(SearchFiles.name);
 			SearchFiles.name = "";
 		}
+		// A theme chosen meanwhile in AppSettings: start over with it, on the same folder.
+		if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("ThemeSelected", 0) != themeSelected) {
+			getIntent().putExtra("FilePathForMain", currentDir.getAbsolutePath());
+			recreate();
+			return;
+		}
 		changeFiles();
 	}
 

@@ -2,16 +2,24 @@ package com.evrorex.files.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -125,5 +133,53 @@ public class MainActivityTest extends AppTest {
 		main.pause().resume();
 		assertEquals(new File(dir, "sub").getPath(), main.get().getTitle());
 		assertEquals("", SearchFiles.name);
+	}
+
+	/** Scrolls the toolbar to its end and taps the button, which must then be wholly on the screen. */
+	static void tapAtTheEnd(android.app.Activity screen, int button) {
+		((HorizontalScrollView) screen.findViewById(R.id.horizontalScrollView1)).fullScroll(View.FOCUS_RIGHT);
+		idle();
+		View view = screen.findViewById(button);
+		Rect shown = new Rect();
+		assertTrue(view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth());
+		view.performClick();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void onAPhoneTheToolbarsScrollToTheirLastButtons() throws Exception {
+		File dir = folder();
+		ServicesTest.zip(new File(dir, "b.zip"), "a.txt", "");
+		MainActivity main = main(dir);
+		tapAtTheEnd(main, R.id.fileNamesChanger);
+		next(main, FileNameManipulator.class);
+
+		click((ListView) main.findViewById(R.id.filesList), 3);
+		final ZipFileViewer zip = next(main, ZipFileViewer.class);
+		await(() -> zip.rowItems.size() == 1);
+		tapAtTheEnd(zip, R.id.refresh);
+		assertTrue(zip.rowItems.isEmpty());
+		await(() -> zip.rowItems.size() == 1);
+		tapAtTheEnd(zip, R.id.settings);
+		next(zip, AppSettings.class);
+	}
+
+	@Test
+	public void aThemeChosenInSettingsIsDrawnOnReturnOnTheSameFolder() throws Exception {
+		File dir = folder();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("FilePathForMain", dir.getPath())).setup();
+		click((ListView) main.get().findViewById(R.id.filesList), 1);
+		main.get().findViewById(R.id.settings).performClick();
+		AppSettings settings = next(main.get(), AppSettings.class);
+		settings.findViewById(R.id.textView4).performClick();
+		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.fs)).setChecked(true);
+		settings.onBackPressed();
+		main.pause().resume();
+		idle();
+		assertEquals(new File(dir, "sub").getPath(), main.get().getTitle());
+		ImageView home = (ImageView) main.get().findViewById(R.id.home);
+		assertEquals(R.drawable.home2, shadowOf(home.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.background2, shadowOf(main.get().findViewById(R.id.mainLayout).getBackground()).getCreatedFromResId());
 	}
 }

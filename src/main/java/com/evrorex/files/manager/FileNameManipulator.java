@@ -219,6 +219,7 @@ public class FileNameManipulator extends Activity {
 						name.execute();
 					} else {
 						if (historyShow == 0) {
+							filesChangeHistory = new ArrayList<String>();
 							filesChangeHistory.add("---Correctly changed---");
 							filesChangeHistory.add(" ");
 							// correctFileNames1 is indexed in step with correctFileNames, so it
@@ -1117,22 +1118,21 @@ public class FileNameManipulator extends Activity {
 											}
 											else
 											{
-												// "Every word" means a letter that follows a space.
-												// The first character of the name is not touched, so
-												// "my file" becomes "my File" with the upper-case
-												// option.
+												// "Every word" means the first letter of the name and
+												// each letter that follows a space, so "my file"
+												// becomes "My File" with the upper-case option.
 												if (newCase.equals("First letter in every word lower case"))
 												{
 													for (int l = 0; l < previewFullList.size(); l++)
 													{
-														String letra = previewFullList.get(l);
+														String letra = " " + previewFullList.get(l);
 														for (int j = 0; j < letrasMin.length; j++)
 														{
 															letra = letra.replace(" " + letrasMay[j],
 																	" " + letrasMin[j]);
 														}
 														previewFullList.remove(l);
-														previewFullList.add(l, letra);
+														previewFullList.add(l, letra.substring(1));
 
 													}
 												}
@@ -1142,14 +1142,14 @@ public class FileNameManipulator extends Activity {
 													{
 														for (int l = 0; l < previewFullList.size(); l++)
 														{
-															String letra = previewFullList.get(l);
+															String letra = " " + previewFullList.get(l);
 															for (int j = 0; j < letrasMin.length; j++)
 															{
 																letra = letra.replace(" " + letrasMin[j],
 																		" " + letrasMay[j]);
 															}
 															previewFullList.remove(l);
-															previewFullList.add(l, letra);
+															previewFullList.add(l, letra.substring(1));
 														}
 													}
 													else
@@ -1298,7 +1298,7 @@ public class FileNameManipulator extends Activity {
 										{
 											if (!backwards.isChecked())
 											{
-												borrar = borrar.substring(desde, conteo);
+												name = name.substring(0, desde) + name.substring(conteo);
 											}
 											else
 											{
@@ -1309,12 +1309,8 @@ public class FileNameManipulator extends Activity {
 												int menos = name.length();
 												desde = menos - desde;
 												conteo = menos - conteo;
-												borrar = borrar.substring(conteo, desde);
+												name = name.substring(0, conteo) + name.substring(desde);
 											}
-											// String.replace drops every occurrence of the cut
-											// text in the name, not only the occurrence at the
-											// chosen position.
-											name = name.replace(borrar, "");
 											if (f.isDirectory())
 											{
 												batchScript.add(f.getParent() + "/" + name);
@@ -1371,17 +1367,16 @@ public class FileNameManipulator extends Activity {
 										{
 											if (!backwards.isChecked())
 											{
-												borrar = borrar.substring(desde, conteo);
+												name = name.substring(0, desde) + name.substring(conteo);
 											}
 											else
 											{
 												int menos = name.length();
 												desde = menos - desde;
 												conteo = menos - conteo;
-												borrar = borrar.substring(conteo, desde);
+												name = name.substring(0, conteo) + name.substring(desde);
 
 											}
-											name = name.replace(borrar, "");
 
 											if (f.isDirectory())
 											{
@@ -3506,10 +3501,10 @@ public class FileNameManipulator extends Activity {
 
 				for (i = 0; i < previewFullList.size(); i++) {
 
-					String jei = previewFullList.get(i);
+					String jei = " " + previewFullList.get(i);
 
-					// Only a letter right after a space changes, so the first letter of a name is
-					// untouched: "my file" becomes "my File" under upper case.
+					// A space is put before the name so that its first letter changes too, as each
+					// letter right after a space does: "my file" becomes "My File" under upper case.
 					for (j = 0; j < letrasMin.length; j++) {
 						jei = jei.replace(" " + letrasMay[j].toString(), " "
 								+ letrasMin[j].toString());
@@ -3518,7 +3513,7 @@ public class FileNameManipulator extends Activity {
 
 					previewFullList.remove(i);
 
-					previewFullList.add(i, jei);
+					previewFullList.add(i, jei.substring(1));
 
 				}
 
@@ -3528,7 +3523,7 @@ public class FileNameManipulator extends Activity {
 
 				for (i = 0; i < previewFullList.size(); i++) {
 
-					String jei = previewFullList.get(i);
+					String jei = " " + previewFullList.get(i);
 
 					for (j = 0; j < letrasMin.length; j++) {
 						jei = jei.replace(" " + letrasMin[j].toString(), " "
@@ -3538,7 +3533,7 @@ public class FileNameManipulator extends Activity {
 
 					previewFullList.remove(i);
 
-					previewFullList.add(i, jei);
+					previewFullList.add(i, jei.substring(1));
 
 				}
 

@@ -1,11 +1,11 @@
 package com.evrorex.files.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -70,13 +70,25 @@ public class FileNameManipulatorTest extends AppTest {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
 
-	/** Selects every row, then continues Remove or Replace with its two fields filled. */
-	static void removeOrReplace(FileNameManipulator screen, String label, String first, String second) {
-		selectAll(screen);
+	/** Opens Remove or Replace with its two fields filled, then presses the button. */
+	static void removeOrReplace(FileNameManipulator screen, String label, String first, String second, int button) {
 		Dialog dialog = option(screen, label);
 		text(dialog, R.id.removeCountET, first);
 		text(dialog, R.id.startAtET, second);
-		dialog.findViewById(R.id.button2).performClick();
+		dialog.findViewById(button).performClick();
+	}
+
+	/** Selects every row, then continues Remove or Replace with its two fields filled. */
+	static void removeOrReplace(FileNameManipulator screen, String label, String first, String second) {
+		selectAll(screen);
+		removeOrReplace(screen, label, first, second, R.id.button2);
+	}
+
+	/** Opens New Case, checks the given case, then presses the button. */
+	static void newCase(FileNameManipulator screen, String label, int button) {
+		Dialog newCase = option(screen, "New Case");
+		check(newCase, label);
+		newCase.findViewById(button).performClick();
 	}
 
 	static void startBatch(final FileNameManipulator screen) throws Exception {
@@ -121,12 +133,16 @@ public class FileNameManipulatorTest extends AppTest {
 		startBatch(screen);
 		assertEquals("{b.txt=B.TXT, c.txt=C.TXT, z.txt=A.TXT}", contents(dir).toString());
 
-		screen.findViewById(R.id.button3).performClick();
+		// Change history, back to the list, Change history again: the batch is listed once.
+		for (int shown = 0; shown < 3; shown++) {
+			screen.findViewById(R.id.button3).performClick();
+		}
 		List<String> history = new ArrayList<String>();
 		for (int k = 0; k < screen.files.getAdapter().getCount(); k++) {
 			history.add(screen.files.getAdapter().getItem(k).toString());
 		}
-		assertTrue(history.toString(), history.containsAll(Arrays.asList("a.txt to z.txt", "b.txt to b.txt", "c.txt to c.txt")));
+		assertEquals(Arrays.asList("---Correctly changed---", " ", "a.txt to z.txt", "b.txt to b.txt", "c.txt to c.txt", " ",
+				"---Incorrectly changed---", " "), history);
 	}
 
 	@Test
@@ -140,26 +156,52 @@ public class FileNameManipulatorTest extends AppTest {
 	}
 
 	@Test
-	public void newCaseChangesToUpperCase() throws Exception {
+	public void newCaseChangesToUpperCaseAndTheFirstLetterOfEveryWord() throws Exception {
 		File dir = folder("ab.txt", "Cd.txt");
 		pro();
 		FileNameManipulator screen = screen(dir);
 		selectAll(screen);
-		Dialog newCase = option(screen, "New Case");
-		check(newCase, "Change to upper case");
-		newCase.findViewById(R.id.button2).performClick();
+		newCase(screen, "Change to upper case", R.id.button2);
 		startBatch(screen);
 		assertEquals("{AB.TXT=AB.TXT, CD.TXT=CD.TXT}", contents(dir).toString());
+
+		// The first word is a word too, in the preview and in the batch.
+		File words = folder("alpha one.TXT", "Music Box");
+		final FileNameManipulator wordsScreen = screen(words);
+		selectAll(wordsScreen);
+		newCase(wordsScreen, "First letter in every word upper case", R.id.button3);
+		await(() -> wordsScreen.rowItems.get(0).getTitle().equals("Alpha One.TXT"));
+		assertEquals("[Alpha One.TXT, Music Box]", titles(wordsScreen.files).toString());
+		newCase(wordsScreen, "First letter in every word upper case", R.id.button2);
+		startBatch(wordsScreen);
+		assertEquals("{Alpha One.TXT=ALPHA ONE.TXT, Music Box=MUSIC BOX}", contents(words).toString());
+		selectAll(wordsScreen);
+		newCase(wordsScreen, "First letter in every word lower case", R.id.button2);
+		startBatch(wordsScreen);
+		assertEquals("{alpha one.TXT=ALPHA ONE.TXT, music box=MUSIC BOX}", contents(words).toString());
 	}
 
 	@Test
-	public void removeLeavesANameTooShortAsItIs() throws Exception {
-		File dir = folder("abcdef.txt", "k", "z123456.txt");
+	public void removeCutsOnceAtTheChosenPlaceAndLeavesANameTooShortAsItIs() throws Exception {
+		File dir = folder("abcdef.txt", "k", "gamma.three.jpg");
 		pro();
 		FileNameManipulator screen = screen(dir);
-		removeOrReplace(screen, "Remove", "2", "0");
+		selectAll(screen);
+		removeOrReplace(screen, "Remove", "1", "1", R.id.button3);
+		assertEquals("[acdef.txt, gmma.three.jpg, k]", titles(screen.files).toString());
+		removeOrReplace(screen, "Remove", "1", "1", R.id.button2);
 		startBatch(screen);
-		assertEquals("{23456.txt=Z123456.TXT, cdef.txt=ABCDEF.TXT, k=K}", contents(dir).toString());
+		assertEquals("{acdef.txt=ABCDEF.TXT, gmma.three.jpg=GAMMA.THREE.JPG, k=K}", contents(dir).toString());
+
+		// Backwards, positions count from the end: the 5th character from the end goes, once.
+		selectAll(screen);
+		Dialog remove = option(screen, "Remove");
+		text(remove, R.id.removeCountET, "1");
+		text(remove, R.id.startAtET, "4");
+		((CheckBox) remove.findViewById(R.id.backwards)).setChecked(true);
+		remove.findViewById(R.id.button2).performClick();
+		startBatch(screen);
+		assertEquals("{acde.txt=ABCDEF.TXT, gmma.thre.jpg=GAMMA.THREE.JPG, k=K}", contents(dir).toString());
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class SearchFiles extends Activity {
 	@Override
 	protected void onDestroy() {
 		cancelar = 1;
+		scheduler.shutdown();
 		super.onDestroy();
 	}
 
@@ -136,7 +137,8 @@ public class SearchFiles extends Activity {
 				return false;
 			}
 		});
-		// Polls until the search task flags completion, then shows the results
+		// Polls while the screen is open; each time a search task flags completion, shows its
+		// results and clears the flag for the next search
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		scheduler.scheduleAtFixedRate
 		(new Runnable() {
@@ -152,7 +154,6 @@ public class SearchFiles extends Activity {
 							params1.addRule(RelativeLayout.BELOW, 0);
 							params1.addRule(RelativeLayout.BELOW,R.id.folderSearch);
 							searchNameET.setLayoutParams(params1);
-							scheduler.shutdown();
 							cancelar = 0;
 						}
 					}

@@ -319,10 +319,6 @@ public class TextReader extends Activity {
 			super.onPostExecute(result);
 			if (file.canRead()) {
 				String text  = text1.toString();
-				// Every '[' and ']' is removed before display, so a later save writes the file
-				// without them.
-				text = text.replace("[", "");
-				text =text.replace("]", "");
 				UndoRedoArray.add((text));
 				// Removes one empty entry, so an empty file leaves the history empty.
 				UndoRedoArray.remove("");

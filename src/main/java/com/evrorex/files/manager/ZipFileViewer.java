@@ -83,6 +83,10 @@ public class ZipFileViewer extends Activity {
 	 * handler searches this list, not the row lists.
 	 */
 	List<String> fullListSinMod = new ArrayList<String>();
+	/**
+	 * The folder the shown list is of, as an entry path ending in "/"; "" for the top level.
+	 */
+	String carpeta = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -200,6 +204,7 @@ public class ZipFileViewer extends Activity {
 			@Override
 			public void onClick(View v) {
 				rowItems = new ArrayList<ListRowItem>();
+				carpeta = "";
 				ReadZipFiles task = new ReadZipFiles();
 		    	task.execute();
 			}
@@ -228,41 +233,32 @@ public class ZipFileViewer extends Activity {
     	ReadZipFiles task = new ReadZipFiles();
     	task.execute();
     	
-    	// Lists the entries found under the clicked top-level item
+    	// Lists the names directly under the clicked item
     	files.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				
-				// The position is looked up in rowItems, the top-level rows built by ReadZipFiles,
-				// whatever list the view is showing at the time.
+				// The tapped row of the list shown, under the folder that list is of.
+				String titulo = ((ListRowItem) arg0.getItemAtPosition(arg2)).getTitle();
+				String ruta = carpeta + titulo;
 				rowItems1 = new ArrayList<ListRowItem>();
 				
 				for(int k=0;k<fullListSinMod.size();k++){
 					
-					// This is a plain prefix test with no "/" added, so the title "docs" also
-					// matches entries under "docs2/".
-					if(fullListSinMod.get(k).startsWith(rowItems.get(arg2).getTitle())){
+					// Entries under the tapped folder, with the "/" after it; a file row matches
+					// its own entry.
+					if(fullListSinMod.get(k).startsWith(ruta+"/") || fullListSinMod.get(k).equals(ruta)){
 						
-						try{
-							// This strips the title, the "/" after it and any later copy of that
-							// text. Example for title "docs" and entry "docs/a/b/c.txt":
-							// "a/b/c.txt", then "b/c.txt", then "b". The shown name is the segment
-							// two levels below the clicked row.
-							nombreArchivo = fullListSinMod.get(k).replace(rowItems.get(arg2).getTitle()+"/", "");
-							
-							// When there is no "/", indexOf returns -1, so the substring starts at
-							// 0 and the string is kept whole.
-							nombreArchivo = nombreArchivo.substring(nombreArchivo.indexOf("/")+1, nombreArchivo.length());
-							
-							// With no "/" left, indexOf is -1 and substring(0, -1) throws. Control
-							// then goes to the catch below.
-							nombreArchivo = nombreArchivo.substring(0, nombreArchivo.indexOf("/"));
-						}catch(Exception e){
-							// Fallback when the second cut has no "/". Examples: "docs/a/b.txt"
-							// shows as "a/b.txt", "docs/readme.txt" as "readme.txt", and the
-							// directory entry "docs/" as an empty title.
-							nombreArchivo = fullListSinMod.get(k).replace(rowItems.get(arg2).getTitle()+"/", "");
+						if(fullListSinMod.get(k).equals(ruta)){
+							nombreArchivo = titulo;
+						}else{
+							// The name right under the tapped folder: what follows "ruta/", up to
+							// the next "/". The folder's own entry "ruta/" leaves an empty name.
+							nombreArchivo = fullListSinMod.get(k).substring(ruta.length()+1);
+							if(nombreArchivo.contains("/")){
+								nombreArchivo = nombreArchivo.substring(0, nombreArchivo.indexOf("/"));
+							}
 						}
 						
 						Log.d("ZipFileViewer", nombreArchivo);
@@ -276,7 +272,7 @@ public class ZipFileViewer extends Activity {
 							}
 						}
 						
-						if(!listed){
+						if(!listed && !nombreArchivo.equals("")){
 							// Every child row reuses the icon field as the last row built by
 							// ReadZipFiles left it. No per-entry icon is chosen here.
 							ListRowItem item = new ListRowItem(icon, nombreArchivo, "", "",0,-1,null);
@@ -289,6 +285,10 @@ public class ZipFileViewer extends Activity {
 					// adapter.
 					adapter = new CustomListView(getApplicationContext(), R.layout.list_custom_row, rowItems1);
 					files.setAdapter(adapter);
+				}
+				// A folder's list is of that folder; a file row's list stays in the folder it is in.
+				if(!fullListSinMod.contains(ruta)){
+					carpeta = ruta + "/";
 				}
 			}
 		});

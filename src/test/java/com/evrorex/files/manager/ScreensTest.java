@@ -277,6 +277,25 @@ public class ScreensTest extends AppTest {
 		assertEquals(new File(dir, "a/report").getPath(), main.get().getTitle());
 	}
 
+	@Test
+	public void searchShowsEachSearchsResultsOnTheSameScreen() throws Exception {
+		File dir = tmp.newFolder("tree");
+		write(new File(dir, "a/one"), "");
+		write(new File(dir, "two"), "");
+		MainActivity main = main(dir);
+		main.findViewById(R.id.search).performClick();
+		SearchFiles search = next(main, SearchFiles.class);
+		EditText name = (EditText) search.findViewById(R.id.editText1);
+		final ListView results = (ListView) search.findViewById(R.id.listView1);
+		for (final String searched : new String[] { "one", "two", "one" }) {
+			name.setText(searched);
+			name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+			await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1
+					&& results.getAdapter().getItem(0).toString().endsWith("/" + searched));
+			assertEquals(View.GONE, search.findViewById(R.id.progressBar1).getVisibility());
+		}
+	}
+
 	TextReader reader(File file) throws Exception {
 		final TextReader reader = open(file.getParentFile(), file.getName(), TextReader.class);
 		await(() -> reader.leer == 1);
@@ -285,30 +304,31 @@ public class ScreensTest extends AppTest {
 
 	@Test
 	public void textReaderLoadsEditsUndoesRedoesAndSaves() throws Exception {
-		File file = write(new File(tmp.newFolder("text"), "notes.txt"), "zero");
+		File file = write(new File(tmp.newFolder("text"), "todo.txt"), "[x] milk\n[ ] bread\n");
 		TextReader reader = reader(file);
 		EditText text = (EditText) reader.findViewById(R.id.textFile);
-		assertEquals("zero\n", text.getText().toString());
-		text.setText("one");
+		assertEquals("[x] milk\n[ ] bread\n", text.getText().toString());
+		text.append("eggs");
 		text.setText("two");
-		assertEquals("*notes.txt", reader.getTitle());
+		assertEquals("*todo.txt", reader.getTitle());
 		Button undo = (Button) reader.findViewById(R.id.button1);
 		Button redo = (Button) reader.findViewById(R.id.button2);
 		undo.performClick();
-		assertEquals("one", text.getText().toString());
+		assertEquals("[x] milk\n[ ] bread\neggs", text.getText().toString());
 		undo.performClick();
 		undo.performClick();
-		assertEquals("zero\n", text.getText().toString());
+		assertEquals("[x] milk\n[ ] bread\n", text.getText().toString());
 		assertEquals("This is the original text.", ShadowToast.getTextOfLatestToast());
-		assertEquals("notes.txt", reader.getTitle());
+		assertEquals("todo.txt", reader.getTitle());
 		redo.performClick();
 		redo.performClick();
 		redo.performClick();
 		assertEquals("two", text.getText().toString());
 		assertEquals("This is the last one.", ShadowToast.getTextOfLatestToast());
+		undo.performClick();
 		reader.findViewById(R.id.button4).performClick();
-		assertEquals("two", ServicesTest.read(file));
-		assertEquals("notes.txt", reader.getTitle());
+		assertEquals("[x] milk\n[ ] bread\neggs", ServicesTest.read(file));
+		assertEquals("todo.txt", reader.getTitle());
 	}
 
 	@Test
@@ -333,19 +353,25 @@ public class ScreensTest extends AppTest {
 	}
 
 	@Test
-	public void zipViewerListsTopLevelEntriesFoldersFirstAndWhatIsUnderAFolder() throws Exception {
+	public void zipViewerListsTopLevelEntriesFoldersFirstAndWhatIsDirectlyUnderATappedRow() throws Exception {
 		File dir = tmp.newFolder("zips");
-		ServicesTest.zip(new File(dir, "pack.zip"), "top.txt", "", "docs/a.txt", "", "img/x.png", "",
-				"docs/b/c.txt", "", "Alpha.txt", "");
+		ServicesTest.zip(new File(dir, "pack.zip"), "docs/", "", "docs/a.txt", "", "docs/sub/", "", "docs/sub/b.txt", "",
+				"docs2/", "", "docs2/x.txt", "", "Music/", "", "Music/song.mp3", "", "readme.txt", "");
 		final ZipFileViewer viewer = open(dir, "pack.zip", ZipFileViewer.class);
 		final ListView rows = (ListView) viewer.findViewById(R.id.filesList);
 		await(() -> rows.getAdapter() != null);
-		assertEquals("[docs, img, Alpha.txt, top.txt]", titles(rows).toString());
-		viewer.findViewById(R.id.refresh).performClick();
-		await(() -> rows.getAdapter().getCount() > 0 && viewer.rowItems.size() == 4);
-		assertEquals("[docs, img, Alpha.txt, top.txt]", titles(rows).toString());
+		assertEquals("[docs, docs2, Music, readme.txt]", titles(rows).toString());
 		click(rows, 0);
-		assertEquals("[a.txt, b/c.txt]", titles(rows).toString());
+		assertEquals("[a.txt, sub]", titles(rows).toString());
+		click(rows, 1);
+		assertEquals("[b.txt]", titles(rows).toString());
+		viewer.findViewById(R.id.refresh).performClick();
+		await(() -> viewer.rowItems.size() == 4 && rows.getAdapter().getCount() == 4);
+		assertEquals("[docs, docs2, Music, readme.txt]", titles(rows).toString());
+		click(rows, 2);
+		assertEquals("[song.mp3]", titles(rows).toString());
+		click(rows, 0);
+		assertEquals("[song.mp3]", titles(rows).toString());
 		viewer.findViewById(R.id.home).performClick();
 		assertTrue(viewer.isFinishing());
 	}

@@ -70,18 +70,18 @@ public class FileNameManipulatorTest extends AppTest {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
 
-	/** Opens Remove or Replace with its two fields filled, then presses the button. */
-	static void removeOrReplace(FileNameManipulator screen, String label, String first, String second, int button) {
+	/** Opens Remove or Replace with its two fields filled: returns the option's dialog. */
+	static Dialog fill(FileNameManipulator screen, String label, String first, String second) {
 		Dialog dialog = option(screen, label);
 		text(dialog, R.id.removeCountET, first);
 		text(dialog, R.id.startAtET, second);
-		dialog.findViewById(button).performClick();
+		return dialog;
 	}
 
 	/** Selects every row, then continues Remove or Replace with its two fields filled. */
 	static void removeOrReplace(FileNameManipulator screen, String label, String first, String second) {
 		selectAll(screen);
-		removeOrReplace(screen, label, first, second, R.id.button2);
+		fill(screen, label, first, second).findViewById(R.id.button2).performClick();
 	}
 
 	/** Opens New Case, checks the given case, then presses the button. */
@@ -187,17 +187,15 @@ public class FileNameManipulatorTest extends AppTest {
 		pro();
 		FileNameManipulator screen = screen(dir);
 		selectAll(screen);
-		removeOrReplace(screen, "Remove", "1", "1", R.id.button3);
+		fill(screen, "Remove", "1", "1").findViewById(R.id.button3).performClick();
 		assertEquals("[acdef.txt, gmma.three.jpg, k]", titles(screen.files).toString());
-		removeOrReplace(screen, "Remove", "1", "1", R.id.button2);
+		fill(screen, "Remove", "1", "1").findViewById(R.id.button2).performClick();
 		startBatch(screen);
 		assertEquals("{acdef.txt=ABCDEF.TXT, gmma.three.jpg=GAMMA.THREE.JPG, k=K}", contents(dir).toString());
 
 		// Backwards, positions count from the end: the 5th character from the end goes, once.
 		selectAll(screen);
-		Dialog remove = option(screen, "Remove");
-		text(remove, R.id.removeCountET, "1");
-		text(remove, R.id.startAtET, "4");
+		Dialog remove = fill(screen, "Remove", "1", "4");
 		((CheckBox) remove.findViewById(R.id.backwards)).setChecked(true);
 		remove.findViewById(R.id.button2).performClick();
 		startBatch(screen);

@@ -90,10 +90,11 @@ public class ApkInfo extends Activity {
 		launch.setOnClickListener(new View.OnClickListener() {					
 			@Override
 			public void onClick(View v) {
-				// Launch is only visible once onResume has found the package installed.
+				// Launch is only visible once onResume has found the package installed. A package
+				// with no launcher activity gives no intent, and the tap does nothing.
 				Intent LaunchIntent = getPackageManager()
 				        .getLaunchIntentForPackage(packageInfo.packageName.toString());
-				    startActivity(LaunchIntent);
+				    if (LaunchIntent != null) startActivity(LaunchIntent);
 			}
 		});
 		
@@ -117,6 +118,7 @@ public class ApkInfo extends Activity {
 			appName.setText(appInfo.loadLabel(getPackageManager()).toString());
 			//get a list of installed apps.
 			List<PackageInfo> packs = getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
+			versionName="";versionCode="";
 			for(int i=0;i<packs.size();i++) {
 				PackageInfo p = packs.get(i);
 				String PackageNames =p.packageName;
@@ -124,12 +126,12 @@ public class ApkInfo extends Activity {
 					versionName=p.versionName;
 					versionCode=p.versionCode + "";
 					// Ends the loop after the first match. When nothing matches, versionName and
-					// versionCode keep their earlier values, which start empty.
+					// versionCode stay empty.
 					i=packs.size()+10;
 				}
 			}
 			info.setText("Package : "+packageInfo.packageName.toString()+
-					"\nVersion : " + packageInfo.versionName.toString()+
+					"\nVersion : " + (packageInfo.versionName == null ? "" : packageInfo.versionName)+
 					"\nVersion code : "+packageInfo.versionCode+
 					"\n\nInstalled\nVersion : "+versionName+"\nVersion code : "+versionCode);
 			boolean installed = appInstalledOrNot(packageInfo.packageName.toString());

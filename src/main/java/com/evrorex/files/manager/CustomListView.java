@@ -93,8 +93,7 @@ public class CustomListView extends ArrayAdapter<ListRowItem> {
 		}
 		
 		// When MainActivity.churra is 1, the second title always ends up visible, even after the
-		// catch hides it. Only ".ttf" names get the new face; other rows keep the face the
-		// recycled view already had.
+		// catch hides it. Only ".ttf" names get the item's face; other rows get the default face.
 		if(ChuRRa==1){
 					
 			try {	
@@ -102,7 +101,9 @@ public class CustomListView extends ArrayAdapter<ListRowItem> {
 				 
 				if(fontText.toLowerCase().endsWith(".ttf"))	{	
 					holder.tituloAlien.setTypeface(holder.face);
-				}else{}
+				}else{
+					holder.tituloAlien.setTypeface(null);
+				}
 					
 			} catch (Exception e) {	
 					holder.tituloAlien.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -155,9 +156,11 @@ public class FileWidget extends AppWidgetProvider {
 
 			Intent i = new Intent(context, FileWidgetSetup.class);
 			i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
+			i.putExtra("widgetId", widgetId);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Runs once per widget on each update and passes all widget ids.
-			context.startActivity(i);
+			// Only a widget that has no file yet is sent to its setup.
+			if (get.getString("filePath_" + widgetId, "").equals(""))
+				context.startActivity(i);
 
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget_layout);
@@ -184,9 +187,10 @@ public class FileWidget extends AppWidgetProvider {
 						i1 = packs.size();
 						temp = p.applicationInfo.loadIcon(context
 								.getPackageManager());
-						// Assumes the icon is a BitmapDrawable; any other Drawable type throws
-						// ClassCastException.
-						ejemplo = ((BitmapDrawable) temp).getBitmap();
+						// The icon, of any Drawable type, is drawn into a 96x96 bitmap.
+						ejemplo = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+						temp.setBounds(0, 0, 96, 96);
+						temp.draw(new Canvas(ejemplo));
 						// Scaled to 96x96 without filtering, ignoring the source aspect ratio.
 						ejemplo = Bitmap.createScaledBitmap(ejemplo, 96, 96,
 								false);
@@ -199,10 +203,11 @@ public class FileWidget extends AppWidgetProvider {
 				temp = context.getResources().getDrawable(imgs[test]);
 				ejemplo = ((BitmapDrawable) temp).getBitmap();
 			} else if(!test2.equals("")){
-				// decodeFile returns null for a missing or undecodable file, and the scaling call
-				// then fails.
+				// decodeFile returns null for a missing or undecodable file, which leaves the image
+				// empty.
 				ejemplo = BitmapFactory.decodeFile(test2);
-				ejemplo = Bitmap.createScaledBitmap(ejemplo, 96, 96, false);
+				if (ejemplo != null)
+					ejemplo = Bitmap.createScaledBitmap(ejemplo, 96, 96, false);
 			} else {
 				temp = context.getResources().getDrawable(R.drawable.file3);
 				ejemplo = ((BitmapDrawable) temp).getBitmap();
@@ -288,21 +293,20 @@ public class FileWidget extends AppWidgetProvider {
 		String[] test2 = new String[allWidgetIds.length];
 		String[] test3 = new String[allWidgetIds.length];
 		String[] test4 = new String[allWidgetIds.length];
+		int[] test5 = new int[allWidgetIds.length];
 
 		int favoritos = get.getInt("favoritosSize", 0);
 		String[] favoritosS = new String[favoritos];
 
-		@SuppressWarnings("unused")
 		int ZIPSPEED = get.getInt("ZIPSPEED", 0), firstRun = get.getInt(
 				"firstRun", 0), showApkThumb = get.getInt("showApkThumb", 0);
 
-		@SuppressWarnings("unused")
 		int showImageThumb = get.getInt("showImageThumb", 0);
 
 		for (int l = 0; l < favoritos; l++)
 			favoritosS[l] = get.getString("favorito" + l, "");
 
-		// Keep the data of the remaining widgets, clear everything else
+		// Keep the data of the remaining widgets
 		for (int j = 0; j < allWidgetIds.length; j++) {
 			int id = allWidgetIds[j];
 			test[j] = get.getInt("widgetResourceId_" + id, 0);
@@ -310,13 +314,19 @@ public class FileWidget extends AppWidgetProvider {
 			test2[j] = get.getString("widgetIconCustom_" + id, "");
 			test3[j] = get.getString("filePath_" + id, "");
 			test4[j] = get.getString("widgetName_" + id, "");
+			test5[j] = get.getInt("widgetEditIcon_" + id, 0);
 		}
 
-		// The five per-widget values must be copied out first, because clear removes every key in
-		// this file, including widgetEditIcon_, the favourites and the settings read above, none
-		// of which are written back.
+		// The per-widget values, the favourites and the settings must be copied out first,
+		// because clear removes every key in this file; they are written back below.
 		save.clear();
 		save.commit();
+
+		save.putInt("favoritosSize", favoritos);
+		for (int l = 0; l < favoritos; l++)
+			save.putString("favorito" + l, favoritosS[l]);
+		save.putInt("ZIPSPEED", ZIPSPEED).putInt("firstRun", firstRun).putInt("showApkThumb", showApkThumb)
+				.putInt("showImageThumb", showImageThumb).commit();
 
 		for (int j = 0; j < allWidgetIds.length; j++) {
 			int id = allWidgetIds[j];
@@ -325,6 +335,7 @@ public class FileWidget extends AppWidgetProvider {
 			save.putString("widgetIconCustom_" + id, test2[j]);
 			save.putString("filePath_" + id, test3[j]);
 			save.putString("widgetName_" + id, test4[j]);
+			save.putInt("widgetEditIcon_" + id, test5[j]);
 			// commit writes synchronously, once per kept widget.
 			save.commit();
 		}

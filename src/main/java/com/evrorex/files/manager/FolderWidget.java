@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -126,9 +127,12 @@ public class FolderWidget extends AppWidgetProvider {
 			String customIcon = prefs.getString("widgetIconCustom_" + widgetId, "");
 			Intent intent2 = new Intent(context, FolderWidgetSetup.class);
 			intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
+			intent2.putExtra("widgetId", widgetId);
 			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			context.startActivity(intent2);
+			// Only a widget that has no folder yet is sent to its setup.
+			if (prefs.getString("filePath_" + widgetId, "").equals(""))
+				context.startActivity(intent2);
 
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 			Bitmap bm = null;
@@ -153,10 +157,11 @@ public class FolderWidget extends AppWidgetProvider {
 						// no package matches, bm stays null.
 						i = packs.size();
 						d = p.applicationInfo.loadIcon(context.getPackageManager());
-						bm = ((BitmapDrawable) d).getBitmap();
-						// Package icons and custom file images are scaled to 96x96. Bundled
-						// resource icons keep their own size.
-						bm = Bitmap.createScaledBitmap(bm, 96, 96, false);
+						// Package icons, of any Drawable type, are drawn at 96x96, and custom file
+						// images are scaled to 96x96. Bundled resource icons keep their own size.
+						bm = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+						d.setBounds(0, 0, 96, 96);
+						d.draw(new Canvas(bm));
 					}
 				}
 			} else if (resourceID == R.drawable.folder4) {
@@ -168,7 +173,9 @@ public class FolderWidget extends AppWidgetProvider {
 			} else {
 				if (!customIcon.equals("")) {
 					bm = BitmapFactory.decodeFile(customIcon);
-					bm = Bitmap.createScaledBitmap(bm, 96, 96, false);
+					// A missing or undecodable file leaves the image empty.
+					if (bm != null)
+						bm = Bitmap.createScaledBitmap(bm, 96, 96, false);
 				} else {
 					d = context.getResources().getDrawable(R.drawable.folder4);
 					bm = ((BitmapDrawable) d).getBitmap();
@@ -254,6 +261,7 @@ public class FolderWidget extends AppWidgetProvider {
 		String customIcon[] = new String[allWidgetIds.length];
 		String filePath[] = new String[allWidgetIds.length];
 		String widgetName[] = new String[allWidgetIds.length];
+		int editIcon[] = new int[allWidgetIds.length];
 
 		int favSize = prefs.getInt("favoritosSize", 0);
 		String[] favs = new String[favSize];
@@ -276,13 +284,22 @@ public class FolderWidget extends AppWidgetProvider {
 			customIcon[i] = prefs.getString("widgetIconCustom_" + widgetId, "");
 			filePath[i] = prefs.getString("filePath_" + widgetId, "");
 			widgetName[i] = prefs.getString("widgetName_" + widgetId, "");
+			editIcon[i] = prefs.getInt("widgetEditIcon_" + widgetId, 0);
 
 		}
 
 		// The clear drops every key in "FolderWidgets", including those of deleted widgets. The
-		// per-widget values saved above are then written back under the ids that are still bound.
+		// favourites, the settings and the per-widget values saved above are then written back,
+		// the latter under the ids that are still bound.
 		editor.clear();
 		editor.commit();
+
+		editor.putInt("favoritosSize", favSize);
+		for (int i = 0; i < favSize; i++) {
+			editor.putString("favorito" + i, favs[i]);
+		}
+		editor.putInt("ZIPSPEED", zip).putInt("firstRun", travel).putInt("showApkThumb", apk)
+				.putInt("showImageThumb", image).commit();
 
 		for (int i = 0; i < allWidgetIds.length; i++) {
 			int widgetId = allWidgetIds[i];
@@ -291,6 +308,7 @@ public class FolderWidget extends AppWidgetProvider {
 			editor.putString("widgetIconCustom_" + widgetId, customIcon[i]);
 			editor.putString("filePath_" + widgetId, filePath[i]);
 			editor.putString("widgetName_" + widgetId, widgetName[i]);
+			editor.putInt("widgetEditIcon_" + widgetId, editIcon[i]);
 			editor.commit();
 		}
 

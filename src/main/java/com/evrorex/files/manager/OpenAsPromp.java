@@ -96,7 +96,7 @@ public class OpenAsPromp  extends Activity {
 				{
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse("file://"+file.getAbsolutePath()),"image/*");
+					intent.setDataAndType(Uri.fromFile(file),"image/*");
 					startActivity(intent);
 					// The prompt closes after handing off so that Back does not return to it.
 					finish();
@@ -105,7 +105,7 @@ public class OpenAsPromp  extends Activity {
 				{
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse("file://"+file.getAbsolutePath()),"audio/*");
+					intent.setDataAndType(Uri.fromFile(file),"audio/*");
 					startActivity(intent);
 					finish();
 				} 
@@ -113,7 +113,7 @@ public class OpenAsPromp  extends Activity {
 				{
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse("file://"+file.getAbsolutePath()),"text/*");
+					intent.setDataAndType(Uri.fromFile(file),"text/*");
 					startActivity(intent);
 					finish();
 				} 
@@ -121,7 +121,7 @@ public class OpenAsPromp  extends Activity {
 				{
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse("file://"+file.getAbsolutePath()),"video/*");
+					intent.setDataAndType(Uri.fromFile(file),"video/*");
 					startActivity(intent);
 					finish();
 				} 

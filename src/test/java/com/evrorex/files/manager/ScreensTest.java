@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -144,6 +145,15 @@ public class ScreensTest extends AppTest {
 		assertEquals(2, mail);
 	}
 
+	/** Makes an archive with aapt from a manifest with the given attributes. */
+	static void apk(File dir, String name, String attributes) throws Exception {
+		File manifest = write(new File(dir, "AndroidManifest.xml"), "<manifest xmlns:android="
+				+ "\"http://schemas.android.com/apk/res/android\" " + attributes + " />");
+		assertEquals(0, new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+				"/usr/share/android-framework-res/framework-res.apk", "-F", new File(dir, name).getPath())
+				.inheritIO().start().waitFor());
+	}
+
 	@Test
 	public void apkInfoShowsTheArchiveBesideTheInstalledPackage() throws Exception {
 		File dir = tmp.newFolder("apps");
@@ -163,11 +173,7 @@ public class ScreensTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
 		// An archive of a package that is not installed, made by aapt as the build makes the app's.
-		File manifest = write(new File(dir, "AndroidManifest.xml"), "<manifest xmlns:android="
-				+ "\"http://schemas.android.com/apk/res/android\" package=\"com.example.other\" android:versionName=\"2.5\" />");
-		assertEquals(0, new ProcessBuilder("aapt", "package", "-M", manifest.getPath(), "-I",
-				"/usr/share/android-framework-res/framework-res.apk", "-F", new File(dir, "other.apk").getPath())
-				.inheritIO().start().waitFor());
+		apk(dir, "other.apk", "package=\"com.example.other\" android:versionName=\"2.5\"");
 		info = open(dir, "other.apk", ApkInfo.class);
 		assertEquals("Install", text(info, R.id.bInstall));
 		assertTrue(text(info, R.id.textView1).startsWith("Package : com.example.other\nVersion : 2.5"));
@@ -177,6 +183,26 @@ public class ScreensTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", installIntent.getType());
 		assertEquals(Intent.ACTION_VIEW, installIntent.getAction());
 
+		// Installed with no launcher activity: Launch does nothing. Once it is uninstalled, coming
+		// back shows no installed version.
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.other";
+		installed.versionName = "1.0";
+		shadowOf(info.getPackageManager()).installPackage(installed);
+		MainActivity main = main(dir);
+		click((ListView) main.findViewById(R.id.filesList), main.fullList.indexOf("other.apk"));
+		ActivityController<ApkInfo> again = Robolectric.buildActivity(ApkInfo.class, shadowOf(main).getNextStartedActivity()).setup();
+		assertTrue(text(again.get(), R.id.textView1).endsWith("Installed\nVersion : 1.0\nVersion code : 0"));
+		again.get().findViewById(R.id.bLaunch).performClick();
+		assertEquals(null, shadowOf(again.get()).getNextStartedActivity());
+		shadowOf(info.getPackageManager()).deletePackage("com.example.other");
+		again.pause().resume();
+		assertTrue(text(again.get(), R.id.textView1).endsWith("Installed\nVersion : \nVersion code : "));
+		assertEquals("Install", text(again.get(), R.id.bInstall));
+
+		apk(dir, "bare.apk", "package=\"com.example.bare\"");
+		assertTrue(text(open(dir, "bare.apk", ApkInfo.class), R.id.textView1).startsWith("Package : com.example.bare\nVersion : \n"));
+
 		ApkInfo none = Robolectric.buildActivity(ApkInfo.class).create().get();
 		assertEquals("Error reading file!", ShadowToast.getTextOfLatestToast());
 		assertTrue(none.isFinishing());
@@ -185,8 +211,8 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void openAsSendsEachTypeAndCloses() throws Exception {
 		File dir = tmp.newFolder("files");
-		File song = write(new File(dir, "song.dat"), "");
-		OpenAsPromp openAs = open(dir, "song.dat", OpenAsPromp.class);
+		File song = write(new File(dir, "song #1.dat"), "");
+		OpenAsPromp openAs = open(dir, "song #1.dat", OpenAsPromp.class);
 		ListView rows = (ListView) openAs.findViewById(R.id.listView1);
 		assertEquals(4, rows.getAdapter().getCount());
 		String[] types = { "image/*", "audio/*", "text/*", "video/*" };
@@ -195,7 +221,7 @@ public class ScreensTest extends AppTest {
 			Intent view = shadowOf(openAs).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(types[k], view.getType());
-			assertEquals("file://" + song.getPath(), view.getDataString());
+			assertEquals(song.getPath(), view.getData().getPath());
 		}
 		assertTrue(openAs.isFinishing());
 	}

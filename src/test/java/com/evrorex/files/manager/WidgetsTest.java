@@ -11,6 +11,8 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -58,6 +61,12 @@ public class WidgetsTest extends AppTest {
 		assertTrue(setup.isFinishing());
 	}
 
+	void update(Class<? extends AppWidgetProvider> provider, int id) {
+		app.sendBroadcast(new Intent(app, provider).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		idle();
+	}
+
 	/**
 	 * Places a widget, sets it up as a user would, checks what it shows and what its buttons
 	 * open, then deletes a second widget. Returns the intent that the widget's icon sent.
@@ -67,9 +76,10 @@ public class WidgetsTest extends AppTest {
 		int id = widgets.createWidget(provider, R.layout.widget_layout);
 		FileWidgetSetup setup = nextSetup(setupType);
 		pickIcon(setup);
+		shadowOf(app).clearNextStartedActivities();
 		save(setup, "Mine", path);
-		// The update that Save asks for starts the setup again, which closes: all are set.
-		assertTrue(nextSetup(setupType).isFinishing());
+		// The update that Save asks for starts no setup: the widget is set.
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 
 		View widget = widgets.getViewFor(id);
 		assertEquals("Mine", ((TextView) widget.findViewById(R.id.textView1)).getText().toString());
@@ -89,22 +99,42 @@ public class WidgetsTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(path, open.getStringExtra("FilePathForMain"));
 
-		// A second widget, set up and then deleted: the first one keeps its keys.
+		// A second widget, set up and then deleted: the first one keeps its keys, and the
+		// favourites and settings in the same file stay.
 		int other = widgets.createWidget(provider, R.layout.widget_layout);
 		FileWidgetSetup second = nextSetup(setupType);
 		assertEquals(other, second.widgetId);
 		save(second, "Other", path);
+		SharedPreferences prefs = app.getSharedPreferences(preferences, Activity.MODE_PRIVATE);
+		prefs.edit().putInt("favoritosSize", 1).putString("favorito0", path).putInt("ZIPSPEED", 4)
+				.putInt("widgetEditIcon_" + id, 1).commit();
 		Map<?, ?> placed = ReflectionHelpers.getField(widgets, "widgetInfos");
 		placed.remove(other);
 		Intent deleted = new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, other);
 		ReflectionHelpers.callInstanceMethod(widgets.getAppWidgetProviderFor(id), "onReceive",
 				ReflectionHelpers.ClassParameter.from(android.content.Context.class, app),
 				ReflectionHelpers.ClassParameter.from(Intent.class, deleted));
-		SharedPreferences prefs = app.getSharedPreferences(preferences, Activity.MODE_PRIVATE);
 		assertEquals(path, prefs.getString("filePath_" + id, ""));
+		assertEquals(path, prefs.getString("favorito0", ""));
+		assertEquals(4, prefs.getInt("ZIPSPEED", 0));
+		assertEquals(1, prefs.getInt("widgetEditIcon_" + id, 0));
 		assertEquals("Mine", prefs.getString("widgetName_" + id, ""));
 		assertEquals(5, prefs.getInt("widgetResourceId_" + id, 0));
 		assertFalse(prefs.contains("filePath_" + other));
+
+		// An app icon that is not a bitmap, then a custom image file that is gone.
+		PackageInfo plain = new PackageInfo();
+		plain.packageName = "com.example.plain";
+		plain.applicationInfo = new ApplicationInfo();
+		shadowOf(app.getPackageManager()).installPackage(plain);
+		prefs.edit().putString("widgetIconPackageName_" + id, "com.example.plain").commit();
+		update(provider, id);
+		assertTrue(((ImageButton) widgets.getViewFor(id).findViewById(R.id.imageButton1)).getDrawable() != null);
+		prefs.edit().putString("widgetIconPackageName_" + id, "").putInt("widgetResourceId_" + id, 0)
+				.putString("widgetIconCustom_" + id, path + "/gone.png").commit();
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		update(provider, id);
+		assertEquals("Mine", ((TextView) widgets.getViewFor(id).findViewById(R.id.textView1)).getText().toString());
 		return open;
 	}
 

@@ -644,7 +644,7 @@ public class FileNameManipulator extends Activity {
 												}
 											}
 										}
-									} catch (NumberFormatException e1)
+									} catch (NumberFormatException | StringIndexOutOfBoundsException e1)
 									{
 										e1.printStackTrace();
 									}
@@ -712,18 +712,12 @@ public class FileNameManipulator extends Activity {
 									try
 									{
 										// <Name> is the file name with its last extension removed,
-										// so "song.v2.mp3" gives "song.v2". String.replace removes
-										// every occurrence of that extension text, not only the
-										// last one.
+										// so "song.v2.mp3" gives "song.v2".
 										stringET = stringET.replace(
 												"<Name>",
 												f.getName()
 														.toString()
-														.replace(
-																f.getName().toString()
-																		.substring(
-																				f.getName().toString().lastIndexOf("."),
-																				f.getName().toString().length()), ""));
+														.substring(0, f.getName().toString().lastIndexOf(".")));
 										// <Ext> is the text after the last dot, without the dot.
 										// For "song.v2.mp3" that is "mp3".
 										stringET = stringET.replace(
@@ -848,6 +842,7 @@ public class FileNameManipulator extends Activity {
 							{
 								stringET = editText.getText().toString();
 								stringET = stringET.replace("<Name>", "");
+								stringETsinMod = stringET;
 								editText.setText(stringET);
 							}
 
@@ -1270,10 +1265,17 @@ public class FileNameManipulator extends Activity {
 									for (int k = 0; k < multiSelection.size(); k++)
 									{
 										// Count and start are parsed again for every item. An
-										// empty or non-numeric field throws NumberFormatException
-										// here.
-										conteo = Integer.parseInt(count.getText().toString());
-										desde = Integer.parseInt(start.getText().toString());
+										// empty or non-numeric field stops here with a message.
+										try
+										{
+											conteo = Integer.parseInt(count.getText().toString());
+											desde = Integer.parseInt(start.getText().toString());
+										} catch (NumberFormatException e)
+										{
+											Toast.makeText(getApplicationContext(), "Your remove count and start must be numbers.",
+													Toast.LENGTH_LONG).show();
+											return;
+										}
 
 										// conteo becomes the end index of the cut. With start 2
 										// and count 3, "abcdefgh" loses "cde" and becomes "abfgh".
@@ -1345,8 +1347,16 @@ public class FileNameManipulator extends Activity {
 									previewFullList = new ArrayList<String>();
 									for (int k = 0; k < multiSelection.size(); k++)
 									{
-										conteo = Integer.parseInt(count.getText().toString());
-										desde = Integer.parseInt(start.getText().toString());
+										try
+										{
+											conteo = Integer.parseInt(count.getText().toString());
+											desde = Integer.parseInt(start.getText().toString());
+										} catch (NumberFormatException e)
+										{
+											Toast.makeText(getApplicationContext(), "Your remove count and start must be numbers.",
+													Toast.LENGTH_LONG).show();
+											return;
+										}
 										conteo = desde + conteo;
 										File f = new File(multiSelection.get(k));
 
@@ -1465,7 +1475,7 @@ public class FileNameManipulator extends Activity {
 											}
 											else
 											{
-												name = nameFile.replaceAll(buscar, cambiar);
+												name = nameFile.replace(buscar, cambiar);
 											}
 											if (f.isDirectory())
 											{
@@ -1516,7 +1526,7 @@ public class FileNameManipulator extends Activity {
 											}
 											else
 											{
-												name = nameFile.replaceAll(buscar, cambiar);
+												name = nameFile.replace(buscar, cambiar);
 											}
 											if (f.isDirectory())
 											{
@@ -1833,9 +1843,9 @@ public class FileNameManipulator extends Activity {
 						}
 
 						// A readable folder shows its child count, so 12 children give "12
-						// items.". An unreadable folder loses any special icon chosen above, takes
+						// items.". A folder that can't be read or listed loses any special icon chosen above, takes
 						// the plain folder icon of the theme, and its size column reads "ROOT.".
-						if (f.canRead()){
+						if (f.canRead() && f.listFiles() != null){
 							File[] children = f.listFiles();
 							// The count includes every child that listFiles returns, files and
 							// folders alike, hidden ones included.
@@ -1876,11 +1886,17 @@ public class FileNameManipulator extends Activity {
 
 									try{
 
-										// decodeFile loads the whole image into memory. For a file
+										// The bounds are read first, so decodeFile loads the image
+										// shrunk to about 96 pixels on its short side. For a file
 										// it cannot decode it returns null, and scaling null
 										// throws. That lands in the catch below and falls back to
 										// the themed picture icon.
-										Bitmap d = BitmapFactory.decodeFile(f.getAbsolutePath());
+										BitmapFactory.Options bounds = new BitmapFactory.Options();
+										bounds.inJustDecodeBounds = true;
+										BitmapFactory.decodeFile(f.getAbsolutePath(), bounds);
+										bounds.inSampleSize = Math.max(1, Math.min(bounds.outWidth, bounds.outHeight) / 96);
+										bounds.inJustDecodeBounds = false;
+										Bitmap d = BitmapFactory.decodeFile(f.getAbsolutePath(), bounds);
 										// Scaling to a fixed 96x96 ignores the aspect ratio, so a
 										// 400x200 image is squeezed into a square. Passing false
 										// skips filtering during the scale.
@@ -2210,8 +2226,8 @@ public class FileNameManipulator extends Activity {
 							if (themeSelected == 0){
 
 								// In theme 0, only zip, rar, 7z, tar, rpm, ace and names ending in
-								// "gz" get their own icon. "a.tar.gz" ends with "gz", not ".tar",
-								// so it takes gz0.
+								// "gz" get their own icon, and the others take zip0. "a.tar.gz" ends
+								// with "gz", not ".tar", so it takes gz0.
 								if (f.getAbsolutePath().toLowerCase().endsWith(".zip")){
 									icon = getResources().getDrawable(R.drawable.zip0);
 								} else if (f.getAbsolutePath().toLowerCase().endsWith(".rar")){
@@ -2226,7 +2242,9 @@ public class FileNameManipulator extends Activity {
 								  	icon = getResources().getDrawable(R.drawable.ace0);            
 								} else if  (f.getAbsolutePath().toLowerCase().endsWith("gz")){               
 									icon = getResources().getDrawable(R.drawable.gz0);            
-								} 
+								} else {
+									icon = getResources().getDrawable(R.drawable.zip0);
+								}
 							} else if (themeSelected == 1){                 
 								// Themes 1, 3 and 5 use one icon for every compressed type.
 								icon = getResources().getDrawable(R.drawable.zip1); 
@@ -2296,7 +2314,9 @@ public class FileNameManipulator extends Activity {
 								  	icon = getResources().getDrawable(R.drawable.gz4);               
 								} else if (f.getAbsolutePath().toLowerCase().endsWith("tar.lzma")) {                
 									icon = getResources().getDrawable(R.drawable.tarlzma4);             
-								} 
+								} else {
+									icon = getResources().getDrawable(R.drawable.zip4);
+								}
 
 							} else if (themeSelected == 5){                  
 								icon = getResources().getDrawable(R.drawable.zip5);
@@ -2354,30 +2374,31 @@ public class FileNameManipulator extends Activity {
 					//.................................................................Getting date & time.........................................................
 					Date lastModified = new Date(f.lastModified());
 					// Date.toString() always has the form "EEE MMM dd HH:mm:ss zzz yyyy", for
-					// example "Tue Mar 05 14:07:09 GMT 2013", which is 28 characters. Every
-					// substring below cuts fixed positions out of that text. The cuts counted from
-					// the end assume a three-letter zone name such as GMT.
+					// example "Tue Mar 05 14:07:09 GMT 2013". Every substring below cuts fixed
+					// positions out of that text. Only the year is counted from the end, so a zone
+					// name of any length, such as GMT+05:30, does not move the cuts.
 					String j = "" + lastModified;
 					// Characters 4 to 9 are the month and day, "Mar 05" in the example.
 					String slastModified = j.substring(4, 10);    
 					// The last four characters are the year, "2013" in the example.
 					String y = j.substring(j.length() - 4, j.length());
-					// From length-15 to length-9 is the minutes and seconds with a leading colon,
+					// Characters 13 to 18 are the minutes and seconds with a leading colon,
 					// ":07:09" in the example. The hour is put in front of this below.
-					String h = j.substring((j.length() - 15), j.length() - 9);
+					String h = j.substring(13, 19);
 					// The two characters before the minutes are the 24-hour hour, "14" in the
 					// example. parseInt drops a leading zero, so "09" becomes 9 and prints without
 					// the zero.
-					String theHour = j.substring((j.length() - 17), j.length() - 15); 
+					String theHour = j.substring(11, 13); 
 					int ho = Integer.parseInt(theHour);
 			
-					// Hours 13 to 23 are shifted down by 12 and marked PM, so 14 gives "2:07:09
-					// PM". Every other hour is printed as parsed and marked AM, so 9 gives
+					// Hours 12 to 23 are marked PM, 13 to 23 shifted down by 12, so 14 gives
+					// "2:07:09 PM". Hours 0 to 11 are marked AM, 0 printed as 12, so 9 gives
 					// "9:07:09 AM".
-					if (ho > 12){
-						ho= ho-12;
+					if (ho >= 12){
+						if (ho > 12) ho= ho-12;
 						h = ho + h + " PM";
 					}else{
+						if (ho == 0) ho = 12;
 						h = ho + h + " AM";
 					}
 
@@ -2595,7 +2616,7 @@ public class FileNameManipulator extends Activity {
 
 					// The same rule as above: a readable folder shows its child count, and an
 					// unreadable one gets the plain folder icon and the label "ROOT.".
-					if (f.canRead()){
+					if (f.canRead() && f.listFiles() != null){
 						File[] children = f.listFiles();
 						cacota = String.valueOf(children.length);
 						valor   = " items.";
@@ -2632,8 +2653,14 @@ public class FileNameManipulator extends Activity {
 								  try{
 
 								  	// An image that cannot be decoded throws in the scaling call
-								  	// and falls back to the themed picture icon.
-								  	Bitmap d = BitmapFactory.decodeFile(f.getAbsolutePath());
+								  	// and falls back to the themed picture icon. It is decoded
+								  	// shrunk, as above.
+								  	BitmapFactory.Options bounds = new BitmapFactory.Options();
+								  	bounds.inJustDecodeBounds = true;
+								  	BitmapFactory.decodeFile(f.getAbsolutePath(), bounds);
+								  	bounds.inSampleSize = Math.max(1, Math.min(bounds.outWidth, bounds.outHeight) / 96);
+								  	bounds.inJustDecodeBounds = false;
+								  	Bitmap d = BitmapFactory.decodeFile(f.getAbsolutePath(), bounds);
 								    icon = new BitmapDrawable(Bitmap.createScaledBitmap(d, 96, 96, false));
 
 								  }catch(Exception e){
@@ -2967,7 +2994,9 @@ public class FileNameManipulator extends Activity {
 							  	icon = getResources().getDrawable(R.drawable.ace0);            
 							} else if  (f.getAbsolutePath().toLowerCase().endsWith("gz")){               
 								icon = getResources().getDrawable(R.drawable.gz0);            
-							} 
+							} else {
+								icon = getResources().getDrawable(R.drawable.zip0);
+							}
 						} else if (themeSelected == 1){                 
 							icon = getResources().getDrawable(R.drawable.zip1); 
 
@@ -3032,7 +3061,9 @@ public class FileNameManipulator extends Activity {
 							  	icon = getResources().getDrawable(R.drawable.gz4);               
 							} else if (f.getAbsolutePath().toLowerCase().endsWith("tar.lzma")) {                
 								icon = getResources().getDrawable(R.drawable.tarlzma4);             
-							} 
+							} else {
+								icon = getResources().getDrawable(R.drawable.zip4);
+							}
 
 						} else if (themeSelected == 5){                  
 							icon = getResources().getDrawable(R.drawable.zip5);
@@ -3083,21 +3114,21 @@ public class FileNameManipulator extends Activity {
 
 				 //.................................................................Getting date & time.........................................................
 				 Date lastModified = new Date(f.lastModified());
-				 // This is the same fixed-position parse of Date.toString() as above, so it also
-				 // assumes a three-letter zone name.
+				 // This is the same fixed-position parse of Date.toString() as above.
 				 String j = "" + lastModified;
 				 String slastModified = j.substring(4, 10);    
 				 String y = j.substring(j.length() - 4, j.length());
-				 String h = j.substring((j.length() - 15), j.length() - 9);
-				 String theHour = j.substring((j.length() - 17), j.length() - 15); 
+				 String h = j.substring(13, 19);
+				 String theHour = j.substring(11, 13); 
 				 int ho = Integer.parseInt(theHour);
 			
-				 // Hours 13 to 23 become 1 to 11 PM; every other hour is printed as parsed with
+				 // Hours 12 to 23 become 12 and 1 to 11 PM; hours 0 to 11 become 12 and 1 to 11
 				 // AM.
-				 if (ho > 12){
-					ho= ho-12;
+				 if (ho >= 12){
+					if (ho > 12) ho= ho-12;
 					h = ho + h + " PM";
 				 }else{
+					if (ho == 0) ho = 12;
 					h = ho + h + " AM";
 				 }
 
@@ -3121,7 +3152,7 @@ public class FileNameManipulator extends Activity {
 		TextView tvLoading,tvPer;
 		Button btnCancel;
 		
-		int cancelar = 0;
+		volatile int cancelar = 0;
 		
 		// progress counter shown in the dialog
 		int l = 0;
@@ -3231,8 +3262,8 @@ public class FileNameManipulator extends Activity {
 					if(k==0){
 						// The start number is the text between the last "<Inc Nr:" (8 characters,
 						// hence +8) and the last "Nr:". For example, "<Inc Nr:5Nr:>" starts at 5.
-						// It is read only for the first item; if it isn't a number the token stays
-						// as typed.
+						// It is read only for the first item; if it isn't a number, or the second
+						// "Nr:" is missing, the token stays as typed.
 						comienzo =   Integer.parseInt(stringET.substring(stringET.lastIndexOf("<Inc Nr:")+8,stringET.lastIndexOf("Nr:")));
 						sigue = comienzo;
 					}
@@ -3276,7 +3307,7 @@ public class FileNameManipulator extends Activity {
 				stringET = stringET.replace("<Inc Nr:"+comienzo+"Nr:>", String.valueOf(sigue));
 	}
 					}
-	}catch (NumberFormatException e1) {
+	}catch (NumberFormatException | StringIndexOutOfBoundsException e1) {
 				e1.printStackTrace();
 					}
 			}
@@ -3314,7 +3345,7 @@ public class FileNameManipulator extends Activity {
 					// follows the last dot. For example, "photo.jpg" gives "photo" and "jpg". A
 					// name with no dot makes substring throw, so the handler below uses the whole
 					// name and an empty extension.
-					stringET = stringET.replace("<Name>", f.getName().toString().replace(f.getName().toString().substring(f.getName().toString().lastIndexOf("."),f.getName().toString().length()), ""));
+					stringET = stringET.replace("<Name>", f.getName().toString().substring(0, f.getName().toString().lastIndexOf(".")));
 					stringET = stringET.replace("<Ext>", f.getName().toString().substring(f.getName().toString().lastIndexOf(".")+1, f.getName().toString().length()));
 					stringET = stringET.replace("<DirName>", j.getName());
 					stringET = stringET.replace("<NumList>", String.valueOf(multiSelection.size()));
@@ -3375,7 +3406,7 @@ public class FileNameManipulator extends Activity {
 		TextView tvPer;
 		Button btnCancel;
 		ProgressBar progressBar;
-		int cancelar = 0;
+		volatile int cancelar = 0;
 		int progressIndex = 0;
 
 		@Override
@@ -3604,7 +3635,7 @@ public class FileNameManipulator extends Activity {
 		TextView tvPer;
 		Button btnCancel;
 		ProgressBar progressBar;
-		int cancelar = 0;
+		volatile int cancelar = 0;
 		File oldFile, newFile;
 
 		@Override
@@ -3673,11 +3704,8 @@ public class FileNameManipulator extends Activity {
 				oldFile = new File(multiSelection.get(i));
 				newFile = new File(batchScript.get(i));
 
-				oldFile.renameTo(newFile);
-
-				// A rename counts as done when the target exists afterwards. The boolean from
-				// renameTo is not used.
-				if (newFile.exists()) {
+				// A rename counts as done when renameTo reports it done.
+				if (oldFile.renameTo(newFile)) {
 					// The plain and "1" lists are filled together, so the old and new name of a
 					// file share the same index.
 					correctFileNames.add(oldFile.getName());

@@ -16,12 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 public class FileNameManipulatorTest extends AppTest {
@@ -143,6 +145,21 @@ public class FileNameManipulatorTest extends AppTest {
 		}
 		assertEquals(Arrays.asList("---Correctly changed---", " ", "a.txt to z.txt", "b.txt to b.txt", "c.txt to c.txt", " ",
 				"---Incorrectly changed---", " "), history);
+
+		// Plain text is replaced as it is, dots included.
+		File dots = folder("a.b.txt", "c.txt");
+		screen = screen(dots);
+		removeOrReplace(screen, "Replace", ".", "_");
+		startBatch(screen);
+		assertEquals("{a_b_txt=A.B.TXT, c_txt=C.TXT}", contents(dots).toString());
+
+		// A rename onto a folder fails, and is counted as an error.
+		File taken = folder("a.txt", "c.txt", "/b.txt");
+		screen = screen(taken);
+		select(screen, "a.txt", "c.txt");
+		fill(screen, "Replace", "a", "b").findViewById(R.id.button2).performClick();
+		startBatch(screen);
+		assertEquals("Batch completed with 1 succes changes and 1 errors.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -161,6 +178,8 @@ public class FileNameManipulatorTest extends AppTest {
 		pro();
 		FileNameManipulator screen = screen(dir);
 		selectAll(screen);
+		// A Continue of another option first: New Case's Continue replaces its batch.
+		fill(screen, "Replace", "a", "z").findViewById(R.id.button2).performClick();
 		newCase(screen, "Change to upper case", R.id.button2);
 		startBatch(screen);
 		assertEquals("{AB.TXT=AB.TXT, CD.TXT=CD.TXT}", contents(dir).toString());
@@ -200,6 +219,14 @@ public class FileNameManipulatorTest extends AppTest {
 		remove.findViewById(R.id.button2).performClick();
 		startBatch(screen);
 		assertEquals("{acde.txt=ABCDEF.TXT, gmma.thre.jpg=GAMMA.THREE.JPG, k=K}", contents(dir).toString());
+
+		// An empty field stops Continue and Preview with a message.
+		selectAll(screen);
+		for (int button : new int[] { R.id.button2, R.id.button3 }) {
+			fill(screen, "Remove", "", "1").findViewById(button).performClick();
+			assertEquals("Your remove count and start must be numbers.", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("[acde.txt, gmma.thre.jpg, k]", titles(screen.files).toString());
 	}
 
 	@Test
@@ -217,6 +244,20 @@ public class FileNameManipulatorTest extends AppTest {
 
 		newName(screen, "<Name>_<Inc Nr:1Nr:>");
 		assertEquals("{a_1=A.TXT, b_2=B.TXT, zdir_3=/}", contents(dir).toString());
+	}
+
+	@Test
+	public void rowsShowTheTimeInAZoneNamedByItsOffset() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+		try {
+			File dir = folder("a.txt");
+			new File(dir, "a.txt").setLastModified(1362472629000L); // 2013-03-05 08:37:09 UTC
+			FileNameManipulator screen = screen(dir);
+			assertEquals("2:07:09 PM\nMar 05, 2013", screen.rowItems.get(0).getDate());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -249,10 +290,17 @@ public class FileNameManipulatorTest extends AppTest {
 		assertEquals("N26.DAT", renamed.get("aaba_27"));
 		assertEquals(27, renamed.size());
 
-		File other = folder("README", "x.txt");
+		File other = folder("README", "x.txt", "y.txt.txt");
 		screen = screen(other);
 		selectAll(screen);
 		newName(screen, "<Name>-<Ext>");
-		assertEquals("{README-=README, x-txt=X.TXT}", contents(other).toString());
+		assertEquals("{README-=README, x-txt=X.TXT, y.txt-txt=Y.TXT.TXT}", contents(other).toString());
+
+		// A counter tag without its second "Nr:" stays as typed.
+		File open = folder("a.txt", "b.txt");
+		screen = screen(open);
+		selectAll(screen);
+		newName(screen, "<Name>_<Inc Nr:5");
+		assertEquals("{a_<Inc Nr:5=A.TXT, b_<Inc Nr:5=B.TXT}", contents(open).toString());
 	}
 }

@@ -128,6 +128,12 @@ public class Permissions extends Activity {
             } catch (Exception exc) {
                 exc.printStackTrace();
             }
+            // Without stat's output, from a missing su or a refused root, the screen closes.
+            if (!tEsT.contains("Access: ")) {
+                Toast.makeText(getApplicationContext(), "ERROR with stat " + filePath, Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
 
             // The first "Access: " in stat's output is the one followed by the mode, e.g.
             // "(0644/-rw-r--r--)". Element [1] is taken, so any later "Access: " line, such as an
@@ -137,6 +143,8 @@ public class Permissions extends Activity {
             // and the file-type character leaves exactly nine characters. With "(0644/-rw-r--r--)"
             // the "/" is at 5, so this takes 7..16 and gives "rw-r--r--".
             permisos = permisos.substring(permisos.indexOf("/") + 2, permisos.indexOf("/") + 11);
+            // A setuid, setgid or sticky bit shows in the x place as s or t (S or T without x).
+            permisos = permisos.replace('s', 'x').replace('t', 'x').replace('S', '-').replace('T', '-');
 
             // Each three-character group becomes one octal digit plus matching boxes and letters.
             // "---" matches no branch, which leaves the digit at 0, the boxes unchecked and the
@@ -401,11 +409,13 @@ public class Permissions extends Activity {
                         exc.printStackTrace();
                     }
 
-                    String permi = test.split("Access: ")[1];
+                    String permi = test.contains("Access: ") ? test.split("Access: ")[1] : "";
 
                     // The activity closes only when the mode on disk equals the one requested.
-                    // Otherwise it shows an error and stays open, so the user can retry.
-                    if (permi.substring(permi.indexOf("/") + 2, permi.indexOf("/") + 11).equals(chmod)) {
+                    // Otherwise, or without stat's output, it shows an error and stays open, so the
+                    // user can retry.
+                    if (!permi.equals("") && permi.substring(permi.indexOf("/") + 2, permi.indexOf("/") + 11)
+                            .replace('s', 'x').replace('t', 'x').replace('S', '-').replace('T', '-').equals(chmod)) {
                         Toast.makeText(getApplicationContext(), "Successfully changed permissions",
                                 Toast.LENGTH_SHORT).show();
                         Permissions.this.finish();

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -98,12 +99,12 @@ public class SearchFiles extends Activity {
 				}				
 				if(f.isFile()) {
 					// With no dot, lastIndexOf gives -1, so the whole name is used. For example,
-					// "report.pdf" gives the type "application/pdf".
+					// "report.pdf" gives the type "application/pdf" and "photo.jpg" "image/jpeg".
 					String caca = f.getName().toString().substring(f.getName().toString().lastIndexOf(".") + 1);
 					try {
 						Intent cIntent = new Intent();
 						cIntent.setAction(Intent.ACTION_VIEW);
-						cIntent.setDataAndType(Uri.parse("file://" + f.getAbsolutePath()),"application/" + caca);
+						cIntent.setDataAndType(Uri.fromFile(f), MimeTypeMap.getSingleton().getMimeTypeFromExtension(caca.toLowerCase()));
 						startActivity(cIntent);
 					} catch (Exception e) {
 						// Reached when starting the viewer throws, for example when no activity
@@ -147,7 +148,7 @@ public class SearchFiles extends Activity {
 				// thread.
 				runOnUiThread(new Runnable() {
 					public void run() {
-						if(cancelar == 1) {
+						if(cancelar == 1 && !scheduler.isShutdown()) {
 							listView.setAdapter(new ArrayAdapter<String>(SearchFiles.this,android.R.layout.simple_list_item_1, listaSearch));
 							pBar.setVisibility(View.GONE);
 							RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)searchNameET.getLayoutParams();

@@ -153,6 +153,7 @@ public class TextReader extends Activity {
 						editText.setText(UndoRedoArray.get(keishla));
 						text = UndoRedoArray.get(keishla);
 					}
+					undoClicked = 0;
 			}
 			
 		});
@@ -171,6 +172,7 @@ public class TextReader extends Activity {
 						editText.setText(UndoRedoArray.get(keishla));
 						text = UndoRedoArray.get(keishla);
 					}
+					redoClicked = 0;
 				if (keishla != 0){
 					setTitle("*" + file.getName());
 				}
@@ -188,15 +190,16 @@ public class TextReader extends Activity {
 		
 		save.setOnClickListener(new OnClickListener () {
 			public void onClick(View v) {
-				setTitle(file.getName());
 				if (file.canRead()) {
 					FileWriter modificar;
 						try {
-							// Overwrites the whole file with the current editor text.
+							// Overwrites the whole file with the current editor text. The unsaved
+							// marker goes only once the text is written.
 							modificar = new FileWriter(file);
 							modificar.write(editText.getText().toString());
 							modificar.flush();
 							modificar.close();
+							setTitle(file.getName());
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -250,11 +253,12 @@ public class TextReader extends Activity {
 								modificar.write(editText.getText().toString());
 								modificar.flush();
 								modificar.close();
+								// Leaves only once the text is written.
+								finish();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}
-					finish();
 				}
 			});
 		} else {
@@ -294,6 +298,9 @@ public class TextReader extends Activity {
 
 				@Override
 				public void onClick(View v) {
+					// The read stops, and onPostExecute does not run for the closed screen.
+					cancel(false);
+					dialog.dismiss();
 					finish();
 				}
 				
@@ -306,10 +313,11 @@ public class TextReader extends Activity {
 						String line;
 						// Each line gets a '\n', so a file whose last line has no line break gains
 						// one. On a read error, whatever was read so far is kept.
-						while ((line = br.readLine()) != null) {
+						while (!isCancelled() && (line = br.readLine()) != null) {
 							text1.append(line);
 							text1.append('\n');
 						}
+						br.close();
 					}
 				} catch(IOException e){}
 			return null;

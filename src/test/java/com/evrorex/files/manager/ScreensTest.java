@@ -29,11 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ScreensTest extends AppTest {
 
@@ -271,6 +274,18 @@ public class ScreensTest extends AppTest {
 		((CheckBox) screen.findViewById(R.id.others_read)).setChecked(true);
 		assertEquals("515", text(screen, R.id.permisosNumeros));
 		assertEquals("r-x--xr-x", letters(screen));
+
+		// A setuid bit shows as the x it stands on.
+		File setuid = write(new File(file.getParentFile(), "setuid"), "");
+		assertEquals(0, new ProcessBuilder("chmod", "4750", setuid.getPath()).start().waitFor());
+		screen = permissions(setuid);
+		assertEquals("750", text(screen, R.id.permisosNumeros));
+		assertEquals("rwxr-x---", letters(screen));
+
+		// Without stat's output the screen closes.
+		screen = Robolectric.buildActivity(Permissions.class,
+				new Intent().putExtra("FilePath", new File(file.getParentFile(), "gone").getPath())).setup().get();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
@@ -355,6 +370,10 @@ public class ScreensTest extends AppTest {
 		reader.findViewById(R.id.button4).performClick();
 		assertEquals("[x] milk\n[ ] bread\neggs", ServicesTest.read(file));
 		assertEquals("todo.txt", reader.getTitle());
+		// Typing after an undo, with no key events, is an edit again.
+		undo.performClick();
+		text.setText("typed");
+		assertEquals("*todo.txt", reader.getTitle());
 	}
 
 	@Test
@@ -376,6 +395,33 @@ public class ScreensTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		assertTrue(reader.isFinishing());
 		assertEquals("one", ServicesTest.read(file));
+
+		// A save that can't be written keeps the unsaved marker, and the screen stays.
+		reader = reader(file);
+		((EditText) reader.findViewById(R.id.textFile)).setText("two");
+		file.delete();
+		file.mkdir();
+		reader.findViewById(R.id.button4).performClick();
+		assertEquals("*notes.txt", reader.getTitle());
+		reader.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		assertFalse(reader.isFinishing());
+	}
+
+	@Test
+	public void textReaderCancelledWhileLoadingClosesWithoutLoading() throws Exception {
+		File file = write(new File(tmp.newFolder("text"), "big.txt"), "text");
+		// The read is held back, then run; its result waits on the main looper for the tap.
+		final List<Runnable> reads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(reads::add);
+		TextReader reader = open(file.getParentFile(), file.getName(), TextReader.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		reads.get(0).run();
+		loading.findViewById(R.id.button1).performClick();
+		idle();
+		assertTrue(reader.isFinishing());
+		assertFalse(loading.isShowing());
+		assertEquals(0, reader.leer);
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class CompressService extends Service {
 	 * Cancel flag. onCreate sets it to 0 and onDestroy sets it to 1. It is static, so one value is
 	 * shared by every instance and every zip thread.
 	 */
-	public static int cancelar=0;
+	public static volatile int cancelar=0;
 	/**
 	 * currentFile counts one step per directory and per file zipped; the done notification needs
 	 * currentFile >= numFiles and currentFile > 0.
@@ -219,6 +219,8 @@ public class CompressService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startid) {
+		// A restart of the sticky service brings no intent and no work.
+		if (intent == null) { stopSelf(); return; }
 		// "zipFile" is the source and "unzipLocation" is the zip to create.
 		this.zipFile = intent.getStringExtra("zipFile");
 		this.zipLocation = intent.getStringExtra("unzipLocation");
@@ -230,6 +232,7 @@ public class CompressService extends Service {
 			this.file = new File(zipLocationNotif);
 			this.fin = new FileInputStream(this.zipFile);
 			this.zin = new ZipInputStream(fin);
+			this.zin.close();
 			// numFiles is reset only if the source opens as a file stream. If opening fails, it
 			// keeps its previous value and the exception is ignored.
 			numFiles=0;
@@ -241,13 +244,13 @@ public class CompressService extends Service {
 		
 		
 		
-		// Each onStart starts another thread; all of them share the static counters and the zos
-		// field.
+		// Each onStart starts another thread; all of them share the static counters.
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				currentFile=0;
+				boolean zipped = true;
 				try {
 						File fileToZip = new File(zipFile);
 						File out = new File(zipLocation);
@@ -255,10 +258,11 @@ public class CompressService extends Service {
 						d.zipDirectory(fileToZip,out);
 				  } catch (IOException e) {
 						e.printStackTrace();
+						zipped = false;
 				  }
 				// A missing source counts nothing, so currentFile stays 0 and no done notification
-				// is posted.
-				if(currentFile>=numFiles && currentFile>0){		
+				// is posted; nor is one after an error or a cancel. The service then just stops.
+				if(zipped && cancelar!=1 && currentFile>=numFiles && currentFile>0){		
 					vibe.vibrate(300);			
 					currentFile=numFiles;
 					
@@ -313,7 +317,9 @@ public class CompressService extends Service {
 			        // already closed.
 			        Intent stopIntent = new Intent(CompressService.this, CompressService.class);    	         
 		            stopService(stopIntent);
-				}				
+				} else {
+					stopSelf();
+				}
 			}
 		});
 		
@@ -328,17 +334,21 @@ public class CompressService extends Service {
 		
 		
 		/**
-		 * Creates or overwrites zipDirName and stores the stream in the shared zos field. ZIPSPEED
+		 * Creates or overwrites zipDirName, with a stream of this call's own, closed even on an
+		 * error. ZIPSPEED
 		 * defaults to 0 (stored, no compression); setLevel rejects values outside -1..9. Passing
 		 * dir as base makes entry names relative to dir.
 		 */
 		public final void zipDirectory(File dir,  File zipDirName) throws IOException {
-			 zos = new ZipOutputStream(new FileOutputStream(zipDirName));
+			 ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipDirName));
 			 SharedPreferences customSharedPreference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			 int zipLevel = customSharedPreference.getInt("ZIPSPEED", 0);
 			 zos.setLevel(zipLevel);
-			 zip(dir, dir, zos);
-			 zos.close();
+			 try {
+				 zip(dir, dir, zos);
+			 } finally {
+				 zos.close();
+			 }
 		}
 		
 		/**
@@ -350,6 +360,7 @@ public class CompressService extends Service {
 				SharedPreferences customSharedPreference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				if (directory.isDirectory()) {
 		            File[] filesLocal = directory.listFiles();
+		            if (filesLocal == null) throw new IOException("Cannot list " + directory);
 		            byte[] buffer = new byte[10240];
 		            int read = 0;
 		            
@@ -388,7 +399,8 @@ public class CompressService extends Service {
 			        // Counts the directory itself.
 			        currentFile++;
 		            int n = filesLocal.length;
-		            for (int i = 0; i < n; i++) {
+		            // A cancel stops the loop, so no further file is read or added.
+		            for (int i = 0; i < n && cancelar != 1; i++) {
 		            	
 		                if (!filesLocal[i].isDirectory()) {
 		                	copyFileName=filesLocal[i].getName().toString();
@@ -459,9 +471,9 @@ public class CompressService extends Service {
 		                    // /sdcard/a/b/c.txt give "b/c.txt".
 		                    ZipEntry entry = new ZipEntry(filesLocal[i].getPath().substring(base.getPath().length()+1));
 		                    zos.putNextEntry(entry);
-		                    // After cancel, the rest of the file is still read but nothing is
-		                    // written, so the current entry ends short.
-		                    while (-1 != (read = in.read(buffer))) {           
+		                    // After cancel, reading stops and nothing more is written, so the
+		                    // current entry ends short.
+		                    while (cancelar != 1 && -1 != (read = in.read(buffer))) {           
 		                    	if(cancelar!=1){
 		                    		zos.write(buffer, 0, read);
 		                    	}	                    	

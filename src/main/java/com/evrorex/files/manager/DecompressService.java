@@ -37,7 +37,7 @@ public class DecompressService extends Service {
 	 * This value is shared by all instances. It is 0 from onCreate and 1 from onDestroy, and the
 	 * unzip loop stops when it reads 1.
 	 */
-	public static int cancelar;
+	public static volatile int cancelar;
 	Notification notification;
 	private NotificationManager mNM;
 	private Method mSetForeground;
@@ -259,6 +259,7 @@ public class DecompressService extends Service {
       } else break;
         	  }
 	}
+          zfile.close();
     }
     }
 	/**
@@ -342,6 +343,8 @@ public class DecompressService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		// A restart of the sticky service brings no intent and no work.
+		if (intent == null) { stopSelf(); return; }
 		
 		// zipFile and unzipLocation must both be present. If either is null, the File constructors
 		// in the worker thread throw.
@@ -354,6 +357,7 @@ public class DecompressService extends Service {
 			file = new File(temp2);
 			fin = new FileInputStream(zipFile);
 			zin = new ZipInputStream(fin);
+			zin.close();
 		} catch (FileNotFoundException e) {
 			
 		} catch (IOException e) {
@@ -364,18 +368,19 @@ public class DecompressService extends Service {
 				// The counter starts at 0 for each run and overrides the field's initial value of
 				// 1.
 				currentFile = 0;
+				boolean unzipped = true;
 				try {			
 				File srcFolder = new File(zipFile);
 				File destFolder = new File(zipLocation);
 	            d = new Decompress() ;
 	            d.unzip(srcFolder, destFolder);
 			
-			} catch (IOException e) {e.printStackTrace();}
-				// With currentFile still at 0, meaning an empty archive, all entries skipped or an
-				// early IOException, no completion notification is posted and the service does not
-				// stop itself.
+			} catch (IOException e) {e.printStackTrace(); unzipped = false;}
+				// With currentFile still at 0, meaning an empty archive or all entries skipped,
+				// after an IOException, or after a cancel, no completion notification is posted
+				// and the service just stops.
 				if(currentFile>=numFiles){
-					if(currentFile>0){
+					if(unzipped && cancelar!=1 && currentFile>0){
 					vibe.vibrate(300);
 					currentFile = numFiles;
 					
@@ -417,6 +422,8 @@ public class DecompressService extends Service {
 					// releases the wake lock.
 					Intent intentFile = new Intent(DecompressService.this, DecompressService.class);
 					 stopService(intentFile);
+				} else {
+					stopSelf();
 				}
 				}
 			}

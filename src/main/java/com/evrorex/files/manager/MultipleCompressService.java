@@ -43,7 +43,7 @@ public class MultipleCompressService extends Service {
 	 * This is the stop flag for the worker thread: 0 lets zipping run and 1 stops it. It is set to
 	 * 0 in onCreate and to 1 in onDestroy.
 	 */
-	public static int cancelar=0;
+	public static volatile int cancelar=0;
 	public static int numFiles = 0;
 	/**
 	 * Reset to 0 when a run starts. It is a step count, not a file count.
@@ -202,6 +202,8 @@ public class MultipleCompressService extends Service {
 
 	@Override
     public void onStart(Intent intent, int startId) {
+		// A restart of the sticky service brings no intent and no work.
+		if (intent == null) { stopSelf(); return; }
 		
 		// unzipFileNameDir is the path of the archive to write, and currentDir is the base for
 		// entry names.
@@ -216,6 +218,7 @@ public class MultipleCompressService extends Service {
                   public void run() {
                 	  
                 	  MultipleCompressService.currentFile = 0;
+                	  boolean zipped = true;
                       try {
                     	  selected=MainActivity.o;
                   		File zipTo = new File(zipLocation);
@@ -223,12 +226,13 @@ public class MultipleCompressService extends Service {
                   		decompressor.zipDirectory(selected,zipTo);
                       } catch(IOException ioe) {
                     	  ioe.printStackTrace();
+                    	  zipped = false;
                       }
                      
-                      // This runs after zipping returns, including after an IOException. numFiles
-                      // is reset to 0 in onStart, so any run that reached zip() at least once ends
-                      // here.
-                      if(currentFile>=numFiles && MultipleCompressService.currentFile>0){
+                      // This runs after zipping returns. numFiles is reset to 0 in onStart, so
+                      // any run that reached zip() at least once, with no IOException and no
+                      // cancel, ends here; any other run just stops the service.
+                      if(zipped && cancelar!=1 && currentFile>=numFiles && MultipleCompressService.currentFile>0){
                      			vibe.vibrate(300);
                      			
                      			MultipleCompressService.currentFile = numFiles;
@@ -287,6 +291,8 @@ public class MultipleCompressService extends Service {
                                // releases the wake lock.
                                stopService(i);
                      		   
+                     } else {
+                    	 stopSelf();
                      }
                      
                      
@@ -319,8 +325,11 @@ public class MultipleCompressService extends Service {
 	          zos.setLevel(pos);
 	          // This keeps the top-level selection while zip() recurses with child lists.
 	          caca = directory;
-	          zip(directory, zos);
-	          zos.close();
+	          try {
+	        	  zip(directory, zos);
+	          } finally {
+	        	  zos.close();
+	          }
         }
        
         /**
@@ -328,8 +337,8 @@ public class MultipleCompressService extends Service {
          * absolute child paths and recursed into, and files become one entry each.
          */
         private final void zip(String[] directory, ZipOutputStream zos) throws IOException {
-        	// Checked only on entry. A cancel stops recursion into further folders, but files
-        	// already in this list still get entries.
+        	// Checked on entry and before each item, so a cancel stops recursion into further
+        	// folders and adds no further files.
         	if(cancelar!=1){
         	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                  // Each read fills at most 10240 bytes before the write.
@@ -365,12 +374,13 @@ public class MultipleCompressService extends Service {
                  // for each file.
                  ++currentFile;
 
-                 for (int i = 0, n = directory.length; i < n; i++) {
+                 for (int i = 0, n = directory.length; i < n && cancelar != 1; i++) {
                      		File dir = new File(directory[i]);
                      		
                      		
                      		directory2 = new File(caca[0]);
                      		if (dir.isDirectory()) {
+                     			if (dir.list() == null) throw new IOException("Cannot list " + dir);
                      			String[] tmpStrings = new String[dir.list().length];
                      			tmpStrings = dir.list();
                      			for(int j = 0; j < tmpStrings.length; j++) {

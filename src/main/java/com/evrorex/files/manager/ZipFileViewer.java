@@ -349,6 +349,7 @@ public class ZipFileViewer extends Activity {
 					while(true){
 						ZipEntry ze = zin.getNextEntry();
 						if(ze==null){
+							zin.close();
 							return null;
 						}
 						nombreArchivo = ze.getName();
@@ -877,8 +878,7 @@ public class ZipFileViewer extends Activity {
 					}else if(f1.getAbsolutePath().toLowerCase().endsWith(".zip") || f1.getAbsolutePath().toLowerCase().endsWith(".rar") || f1.getAbsolutePath().toLowerCase().endsWith(".7z") || f1.getAbsolutePath().toLowerCase().endsWith(".tar") || f1.getAbsolutePath().toLowerCase().endsWith(".rpm") || f1.getAbsolutePath().toLowerCase().endsWith(".ace") || f1.getAbsolutePath().toLowerCase().endsWith("tar.bz2") || f1.getAbsolutePath().toLowerCase().endsWith("bz2") || f1.getAbsolutePath().toLowerCase().endsWith("cab") || f1.getAbsolutePath().toLowerCase().endsWith("tar.gz") || f1.getAbsolutePath().toLowerCase().endsWith("gz") || f1.getAbsolutePath().toLowerCase().endsWith("tar.lzma") || f1.getAbsolutePath().toLowerCase().endsWith("tar.xz") || f1.getAbsolutePath().toLowerCase().endsWith("xz")){
 						
 						// Theme 0 has icons only for zip, rar, 7z, tar, rpm, ace and names ending
-						// in "gz". A .bz2, .cab or .xz name falls through, and the row keeps the
-						// previous icon.
+						// in "gz". A .bz2, .cab or .xz name takes zip0.
 						if(themeSelected==0){
 							if(f1.getAbsolutePath().toLowerCase().endsWith(".zip")){
 								icon = getResources().getDrawable(R.drawable.zip0);
@@ -894,6 +894,8 @@ public class ZipFileViewer extends Activity {
 								icon = getResources().getDrawable(R.drawable.ace0);
 							}else if(f1.getAbsolutePath().toLowerCase().endsWith("gz")){
 								icon = getResources().getDrawable(R.drawable.gz0);
+							}else{
+								icon = getResources().getDrawable(R.drawable.zip0);
 							}
 							
 						}else if(themeSelected==1){
@@ -961,6 +963,8 @@ public class ZipFileViewer extends Activity {
 								icon = getResources().getDrawable(R.drawable.gz4);
 							}else if(f1.getAbsolutePath().toLowerCase().endsWith("tar.lzma")){
 								icon = getResources().getDrawable(R.drawable.tarlzma4);
+							}else{
+								icon = getResources().getDrawable(R.drawable.zip4);
 							}
 							
 						}else if(themeSelected==5){

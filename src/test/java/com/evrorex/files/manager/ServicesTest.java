@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.TreeMap;
@@ -162,6 +163,37 @@ public class ServicesTest extends AppTest {
 		Robolectric.buildService(MultipleCompressService.class, start).create().startCommand(0, 0);
 		await(() -> !MultipleCompressService.zipDecomrpressed.equals(""));
 		assertEquals("{a.txt=A, b.txt=B, f/c.txt=C}", entries(new File(dir, "home.zip")).toString());
+	}
+
+	/** Runs the service on the work, which fails: the service stops itself. */
+	static void fails(Class<? extends Service> type, Intent work) throws Exception {
+		final Service service = Robolectric.buildService(type, work).create().startCommand(0, 0).get();
+		await(() -> shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void aRunThatFailsPostsNoDoneNotificationAndStops() throws Exception {
+		File dir = tmp.newFolder("home");
+		File docs = write(new File(dir, "docs/a.txt"), "A").getParentFile();
+		fails(CompressService.class, new Intent().putExtra("zipFile", docs.getPath())
+				.putExtra("unzipLocation", new File(dir, "missing/docs.zip").getPath()));
+		File gone = new File(docs, "gone.txt");
+		Files.createSymbolicLink(gone.toPath(), new File(dir, "nowhere").toPath());
+		fails(CompressService.class, new Intent().putExtra("zipFile", docs.getPath())
+				.putExtra("unzipLocation", new File(dir, "docs.zip").getPath()));
+		MainActivity.o = new String[] { new File(docs, "a.txt").getPath(), gone.getPath() };
+		fails(MultipleCompressService.class, new Intent().putExtra("currentDir", docs.getPath())
+				.putExtra("unzipFileNameDir", new File(dir, "picked.zip").getPath()));
+
+		write(new File(dir, "bad.zip"), "not a zip");
+		fails(DecompressService.class, new Intent().putExtra("zipFile", new File(dir, "bad.zip").getPath())
+				.putExtra("unzipLocation", new File(dir, "bad").getPath()));
+		zip(new File(dir, "two.zip"), "a.txt", "A", "b/c.txt", "C");
+		write(new File(dir, "out/b"), "a file where the folder goes");
+		fails(DecompressService.class, new Intent().putExtra("zipFile", new File(dir, "two.zip").getPath())
+				.putExtra("unzipLocation", new File(dir, "out").getPath()));
+		assertEquals("", CompressService.zipDecomrpressed + DecompressService.zipDecomrpressed
+				+ MultipleCompressService.zipDecomrpressed);
 	}
 
 	@Test

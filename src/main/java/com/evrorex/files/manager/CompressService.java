@@ -335,9 +335,8 @@ public class CompressService extends Service {
 		
 		/**
 		 * Creates or overwrites zipDirName, with a stream of this call's own, closed even on an
-		 * error. ZIPSPEED
-		 * defaults to 0 (stored, no compression); setLevel rejects values outside -1..9. Passing
-		 * dir as base makes entry names relative to dir.
+		 * error. ZIPSPEED defaults to 0 (stored, no compression); setLevel rejects values outside
+		 * -1..9. Passing dir as base makes entry names relative to dir.
 		 */
 		public final void zipDirectory(File dir,  File zipDirName) throws IOException {
 			 ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipDirName));

@@ -1843,10 +1843,11 @@ public class FileNameManipulator extends Activity {
 						}
 
 						// A readable folder shows its child count, so 12 children give "12
-						// items.". A folder that can't be read or listed loses any special icon chosen above, takes
-						// the plain folder icon of the theme, and its size column reads "ROOT.".
-						if (f.canRead() && f.listFiles() != null){
-							File[] children = f.listFiles();
+						// items.". A folder that can't be read or listed loses any special icon
+						// chosen above, takes the plain folder icon of the theme, and its size
+						// column reads "ROOT.".
+						File[] children = f.listFiles();
+						if (f.canRead() && children != null){
 							// The count includes every child that listFiles returns, files and
 							// folders alike, hidden ones included.
 							cacota = String.valueOf(children.length);
@@ -2616,8 +2617,8 @@ public class FileNameManipulator extends Activity {
 
 					// The same rule as above: a readable folder shows its child count, and an
 					// unreadable one gets the plain folder icon and the label "ROOT.".
-					if (f.canRead() && f.listFiles() != null){
-						File[] children = f.listFiles();
+					File[] children = f.listFiles();
+					if (f.canRead() && children != null){
 						cacota = String.valueOf(children.length);
 						valor   = " items.";
 					}else{

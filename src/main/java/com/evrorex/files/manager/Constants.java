@@ -1,7 +1,7 @@
 package com.evrorex.files.manager;
 
 /**
- * CompressService posts its progress and done notifications under NOTIFICATION_ID.
+ * The three zip services post their progress and done notifications under NOTIFICATION_ID.
  */
 public interface Constants {
     int NOTIFICATION_ID = 10001;

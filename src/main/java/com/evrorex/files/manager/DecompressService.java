@@ -78,9 +78,9 @@ public class DecompressService extends Service {
 	 * through reflection.
 	 */
 	void startForegroundCompat(int id, Notification notification) {
-		// The notification is posted under id 10001 whatever id is passed. The id argument only
-		// reaches startForeground.
-		mNM.notify(10001,notification);
+		// The notification is posted under Constants.NOTIFICATION_ID whatever id is passed. The id
+		// argument only reaches startForeground.
+		mNM.notify(Constants.NOTIFICATION_ID,notification);
 	    // If we have the new startForeground API, then use it.
 	    if (mStartForeground != null) {
 	        mStartForegroundArgs[0] = Integer.valueOf(id);
@@ -415,9 +415,10 @@ public class DecompressService extends Service {
 					// This static value is set only when a run reaches completion.
 					zipDecomrpressed = zipLocation;
 					System.out.println(zipDecomrpressed);
-					// The completion notification uses id 10001, not the foreground id. Because of
-					// that, it survives the stopForeground(true) that onDestroy triggers.
-					mNM.notify(10001,notification);
+					// The completion notification uses Constants.NOTIFICATION_ID, not the foreground
+					// id. Because of that, it survives the stopForeground(true) that onDestroy
+					// triggers.
+					mNM.notify(Constants.NOTIFICATION_ID,notification);
 					// Stopping from the worker thread runs onDestroy, which sets cancelar to 1 and
 					// releases the wake lock.
 					Intent intentFile = new Intent(DecompressService.this, DecompressService.class);

@@ -145,8 +145,8 @@ public class FileNameManipulator extends Activity {
 		startBatch = (Button) findViewById(R.id.button3);
 		cancelMani = (Button) findViewById(R.id.button1);
 		cintinuewMani = (Button) findViewById(R.id.button2);
-		// 8 is View.GONE, so the batch button takes no layout space until it is shown.
-		startBatch.setVisibility(8);
+		// The batch button takes no layout space until it is shown.
+		startBatch.setVisibility(View.GONE);
 		main.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.background1));
 

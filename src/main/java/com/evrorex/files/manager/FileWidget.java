@@ -144,9 +144,8 @@ public class FileWidget extends AppWidgetProvider {
 		// Every instance of this provider is redrawn, not only the ids passed in.
 		allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 		for (int widgetId : allWidgetIds) {
-			// Mode 0 is Context.MODE_PRIVATE; the same file name is used by onReceive and
-			// onDeleted.
-			get = context.getSharedPreferences("FileWidgets", 0);
+			// The same file name is used by onReceive and onDeleted.
+			get = context.getSharedPreferences("FileWidgets", Context.MODE_PRIVATE);
 			save = get.edit();
 
 			int test = get.getInt("widgetResourceId_" + widgetId, 0);
@@ -243,7 +242,7 @@ public class FileWidget extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 
 		if (intent.getAction().startsWith(ACTION_WIDGET_REFRESH)) {
-			get = context.getSharedPreferences("FileWidgets", 0);
+			get = context.getSharedPreferences("FileWidgets", Context.MODE_PRIVATE);
 			save = get.edit();
 			// The id follows the prefix directly, so "ActionReceiverRefresh12" parses to 12; a
 			// suffix that is not an integer throws NumberFormatException.
@@ -278,7 +277,7 @@ public class FileWidget extends AppWidgetProvider {
 
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
-		get = context.getSharedPreferences("FileWidgets", 0);
+		get = context.getSharedPreferences("FileWidgets", Context.MODE_PRIVATE);
 		save = get.edit();
 
 		AppWidgetManager appWidgetManager = AppWidgetManager

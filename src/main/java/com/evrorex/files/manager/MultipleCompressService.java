@@ -85,13 +85,13 @@ public class MultipleCompressService extends Service {
     }
 }
   /**
-   * The notification is always posted under id 10001. The id argument goes only to the reflected
-   * startForeground.
+   * The notification is always posted under Constants.NOTIFICATION_ID. The id argument goes only
+   * to the reflected startForeground.
    */
   void startForegroundCompat(int id, Notification notification) {
       // If we have the new startForeground API, then use it.
       
-	  mNM.notify(10001, notification);
+	  mNM.notify(Constants.NOTIFICATION_ID, notification);
       if (mStartForeground != null) {
           mStartForegroundArgs[0] = Integer.valueOf(id);
           mStartForegroundArgs[1] = notification;
@@ -132,7 +132,7 @@ public class MultipleCompressService extends Service {
     	vibe = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
     	try {
     		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-    		mWakeLock = powerManager.newWakeLock(26, "My Tag");
+    		mWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
     		mWakeLock.acquire();
     	}
     	catch (Exception e )
@@ -278,10 +278,10 @@ public class MultipleCompressService extends Service {
                      		    
                      		    notification.setLatestEventInfo(getApplicationContext(), "Done zipping!!: ", file.getName(), contentIntent);
                     		    
-                     		   // This is posted under 10001 rather than the foreground id, so
-                     		   // removing the foreground notification in onDestroy leaves it in
-                     		   // place.
-                     		   mNM.notify(10001, notification);
+                     		   // This is posted under Constants.NOTIFICATION_ID rather than the
+                     		   // foreground id, so removing the foreground notification in
+                     		   // onDestroy leaves it in place.
+                     		   mNM.notify(Constants.NOTIFICATION_ID, notification);
                      		   File zipedFile = new File(zipLocation);
                      		  // This static field is read elsewhere, so it holds the folder that
                      		  // contains the new archive.

@@ -49,7 +49,7 @@ public class Permissions extends Activity {
     /**
      * Stays empty if the stat call fails before producing output.
      */
-    String tEsT = "";
+    String statOutput = "";
 
     /**
      * Wraps the path in single quotes so the shell takes it as one word with no expansion. An
@@ -121,15 +121,15 @@ public class Permissions extends Activity {
                 // The list's toString joins the lines with ", " inside brackets. Stripping the
                 // brackets leaves one string for the "Access: " search, and only the text after
                 // that marker is used.
-                tEsT = out.toString();
-                tEsT = tEsT.replace("[", "");
-                tEsT = tEsT.replace("]", "");
+                statOutput = out.toString();
+                statOutput = statOutput.replace("[", "");
+                statOutput = statOutput.replace("]", "");
 
             } catch (Exception exc) {
                 exc.printStackTrace();
             }
             // Without stat's output, from a missing su or a refused root, the screen closes.
-            if (!tEsT.contains("Access: ")) {
+            if (!statOutput.contains("Access: ")) {
                 Toast.makeText(getApplicationContext(), "ERROR with stat " + filePath, Toast.LENGTH_LONG).show();
                 finish();
                 return;
@@ -138,7 +138,7 @@ public class Permissions extends Activity {
             // The first "Access: " in stat's output is the one followed by the mode, e.g.
             // "(0644/-rw-r--r--)". Element [1] is taken, so any later "Access: " line, such as an
             // access time, is ignored.
-            permisos = tEsT.split("Access: ")[1];
+            permisos = statOutput.split("Access: ")[1];
             // The first "/" after it separates the octal mode from the symbolic one. Skipping "/"
             // and the file-type character leaves exactly nine characters. With "(0644/-rw-r--r--)"
             // the "/" is at 5, so this takes 7..16 and gives "rw-r--r--".
@@ -382,7 +382,7 @@ public class Permissions extends Activity {
                         chmod += "rwx";
                     }
 
-                    String test = "";
+                    String statCheck = "";
                     // Reads the mode back from disk after chmod, so success is judged by the
                     // file's real state and not by the exit of the chmod call.
                     try {
@@ -401,15 +401,15 @@ public class Permissions extends Activity {
                             out.add(LINE);
                         }
 
-                        test = out.toString();
-                        test = test.replace("[", "");
-                        test = test.replace("]", "");
+                        statCheck = out.toString();
+                        statCheck = statCheck.replace("[", "");
+                        statCheck = statCheck.replace("]", "");
 
                     } catch (Exception exc) {
                         exc.printStackTrace();
                     }
 
-                    String permi = test.contains("Access: ") ? test.split("Access: ")[1] : "";
+                    String permi = statCheck.contains("Access: ") ? statCheck.split("Access: ")[1] : "";
 
                     // The activity closes only when the mode on disk equals the one requested.
                     // Otherwise, or without stat's output, it shows an error and stays open, so the

@@ -17,7 +17,7 @@ import android.widget.TextView;
 public class AboutThemes extends Activity {
 
 	TextView PotenzaContact,PotenzaWeb,FZContact,FZWeb,AlienwareContact,AlienwareWeb,
-	UbuntuContact,UbuntuWeb,LinuxMintContact,LinuxMintWeb,WindwosContact,WindowsWeb;
+	UbuntuContact,UbuntuWeb,LinuxMintContact,LinuxMintWeb,WindowsContact,WindowsWeb;
 	/**
 	 * Scratch holder reused by each underline block below. It only lives long enough to be handed
 	 * to setText.
@@ -37,7 +37,7 @@ public class AboutThemes extends Activity {
 		UbuntuWeb=(TextView)findViewById(R.id.UbuntuWebPage);
 		LinuxMintContact=(TextView)findViewById(R.id.LinuxMintContact);
 		LinuxMintWeb=(TextView)findViewById(R.id.LinuxMintWebPage);
-		WindwosContact=(TextView)findViewById(R.id.WindowsContact);
+		WindowsContact=(TextView)findViewById(R.id.WindowsContact);
 		WindowsWeb=(TextView)findViewById(R.id.WindowsWebPage);
 		// Underline the full layout text of each link view so it reads as clickable. Each block
 		// must wrap that same view's text before setText, or a view would show another entry's
@@ -72,9 +72,9 @@ public class AboutThemes extends Activity {
 		spanString = new SpannableString(LinuxMintWeb.getText());
 		spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
 		LinuxMintWeb.setText(spanString);
-		spanString = new SpannableString(WindwosContact.getText());
+		spanString = new SpannableString(WindowsContact.getText());
 		spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
-		WindwosContact.setText(spanString);
+		WindowsContact.setText(spanString);
 		spanString = new SpannableString(WindowsWeb.getText());
 		spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
 		WindowsWeb.setText(spanString);
@@ -167,7 +167,7 @@ public class AboutThemes extends Activity {
 				startActivity(web);
 			}
 		});
-		WindwosContact.setOnClickListener(new View.OnClickListener() {					
+		WindowsContact.setOnClickListener(new View.OnClickListener() {					
 			@Override
 			public void onClick(View v) {
 				Intent web=new Intent(Intent.ACTION_VIEW);

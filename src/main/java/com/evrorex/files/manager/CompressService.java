@@ -47,7 +47,7 @@ public class CompressService extends Service {
 	/**
 	 * Set to the parent folder of the output zip when zipping completes.
 	 */
-	public static String zipDecomrpressed="";
+	public static String zipDecompressed="";
 	private static final Class<?>[] mSetForegroundSignature = new Class[] {boolean.class};
     private static final Class<?>[] mStartForegroundSignature = new Class[] {int.class, Notification.class};
     private static final Class<?>[] mStopForegroundSignature = new Class[] {boolean.class};
@@ -307,7 +307,7 @@ public class CompressService extends Service {
 			        notification.defaults |= Notification.DEFAULT_LIGHTS;
 			        notification.setLatestEventInfo(context, "Done zipping!!: ", new StringBuilder().append(tt.getName()).toString(), contentIntentMain);
 			        
-			        zipDecomrpressed = new File(zipLocation).getParent().toString();
+			        zipDecompressed = new File(zipLocation).getParent().toString();
 			        
 			        // Same id as startForegroundCompat's notify, so this replaces that
 			        // notification.

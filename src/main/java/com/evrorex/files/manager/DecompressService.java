@@ -54,7 +54,7 @@ public class DecompressService extends Service {
 
 	Decompress d ;
 	
-	public static String zipDecomrpressed = "";
+	public static String zipDecompressed = "";
 	File []files;
 	void invokeMethod(Method method, Object[] args) {
 	    try {
@@ -413,8 +413,8 @@ public class DecompressService extends Service {
 					notification.defaults=notification.defaults |Notification.DEFAULT_LIGHTS;
 					notification.setLatestEventInfo(getApplicationContext(), "Done unzipping!!: ", temp.getName(), contentIntent);
 					// This static value is set only when a run reaches completion.
-					zipDecomrpressed = zipLocation;
-					System.out.println(zipDecomrpressed);
+					zipDecompressed = zipLocation;
+					System.out.println(zipDecompressed);
 					// The completion notification uses Constants.NOTIFICATION_ID, not the foreground
 					// id. Because of that, it survives the stopForeground(true) that onDestroy
 					// triggers.

@@ -134,7 +134,7 @@ public class FileNameManipulator extends Activity {
 	SharedPreferences.Editor save;
 	Button startBatch;
 	Button cancelMani;
-	Button cintinuewMani;
+	Button continueMani;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class FileNameManipulator extends Activity {
 		main = (RelativeLayout) findViewById(R.id.mainLayout);
 		startBatch = (Button) findViewById(R.id.button3);
 		cancelMani = (Button) findViewById(R.id.button1);
-		cintinuewMani = (Button) findViewById(R.id.button2);
+		continueMani = (Button) findViewById(R.id.button2);
 		// The batch button takes no layout space until it is shown.
 		startBatch.setVisibility(View.GONE);
 		main.setBackgroundDrawable(getResources().getDrawable(
@@ -163,7 +163,7 @@ public class FileNameManipulator extends Activity {
 		// Zero-pads to three digits, so 7 formats as "007" and 1234 stays "1234".
 		df1 = new DecimalFormat("000");
 
-		cintinuewMani.setOnClickListener(new View.OnClickListener() {
+		continueMani.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A batch needs at least two selected entries.

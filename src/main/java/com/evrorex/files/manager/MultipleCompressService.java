@@ -50,7 +50,7 @@ public class MultipleCompressService extends Service {
 	 */
 	public static int currentFile = 1;
     String[] selected;
-	public static String zipDecomrpressed="";
+	public static String zipDecompressed="";
 	Notification notification;
     File file;
     File currentDir;
@@ -285,7 +285,7 @@ public class MultipleCompressService extends Service {
                      		   File zipedFile = new File(zipLocation);
                      		  // This static field is read elsewhere, so it holds the folder that
                      		  // contains the new archive.
-                     		  MultipleCompressService.zipDecomrpressed = zipedFile.getParent().toString();
+                     		  MultipleCompressService.zipDecompressed = zipedFile.getParent().toString();
                      		   Intent i = new Intent(MultipleCompressService.this, MultipleCompressService.class);
                                // Stopping the service runs onDestroy, which sets cancelar to 1 and
                                // releases the wake lock.

@@ -37,9 +37,9 @@ public class ServicesTest extends AppTest {
 
 	@Before
 	public void clearDone() {
-		CompressService.zipDecomrpressed = "";
-		DecompressService.zipDecomrpressed = "";
-		MultipleCompressService.zipDecomrpressed = "";
+		CompressService.zipDecompressed = "";
+		DecompressService.zipDecompressed = "";
+		MultipleCompressService.zipDecompressed = "";
 	}
 
 	static Map<String, String> entries(File zip) throws Exception {
@@ -96,7 +96,7 @@ public class ServicesTest extends AppTest {
 		write(new File(dir, "docs/a.txt"), "A");
 		write(new File(dir, "docs/sub/b.txt"), "B");
 		Robolectric.buildService(CompressService.class, action(main(dir), 0, 0)).create().startCommand(0, 0);
-		await(() -> !CompressService.zipDecomrpressed.equals(""));
+		await(() -> !CompressService.zipDecompressed.equals(""));
 		assertEquals("{a.txt=A, sub/b.txt=B}", entries(new File(dir, "docs.zip")).toString());
 		Intent done = doneIntent();
 		assertEquals(MainActivity.class.getName(), done.getComponent().getClassName());
@@ -109,13 +109,13 @@ public class ServicesTest extends AppTest {
 		File note = write(new File(dir, "note.txt"), "N");
 		MainActivity main = main(dir);
 		Robolectric.buildService(CompressService.class, action(main, 0, 0)).create().startCommand(0, 0);
-		await(() -> !CompressService.zipDecomrpressed.equals(""));
+		await(() -> !CompressService.zipDecompressed.equals(""));
 		assertEquals("{note.txt=N}", entries(new File(dir, "note.txt.zip")).toString());
 
 		note.delete();
 		main.findViewById(R.id.refresh).performClick();
 		Robolectric.buildService(DecompressService.class, action(main, 0, 1)).create().startCommand(0, 0);
-		await(() -> !DecompressService.zipDecomrpressed.equals(""));
+		await(() -> !DecompressService.zipDecompressed.equals(""));
 		assertEquals("N", read(new File(dir, "note.txt/note.txt")));
 	}
 
@@ -124,7 +124,7 @@ public class ServicesTest extends AppTest {
 		File dir = tmp.newFolder("home");
 		zip(new File(dir, "docs.zip"), "a.txt", "A", "sub/b.txt", "B");
 		Robolectric.buildService(DecompressService.class, action(main(dir), 0, 1)).create().startCommand(0, 0);
-		await(() -> !DecompressService.zipDecomrpressed.equals(""));
+		await(() -> !DecompressService.zipDecompressed.equals(""));
 		assertEquals("A", read(new File(dir, "docs/a.txt")));
 		assertEquals("B", read(new File(dir, "docs/sub/b.txt")));
 		assertEquals(dir.getPath(), doneIntent().getStringExtra("FilePathForMain"));
@@ -136,7 +136,7 @@ public class ServicesTest extends AppTest {
 		zip(new File(dir, "docs.zip"), "../x.txt", "X", "a.txt", "A", "keep.txt", "new");
 		write(new File(dir, "docs/keep.txt"), "old");
 		Robolectric.buildService(DecompressService.class, action(main(dir), 1, 1)).create().startCommand(0, 0);
-		await(() -> !DecompressService.zipDecomrpressed.equals(""));
+		await(() -> !DecompressService.zipDecompressed.equals(""));
 		assertEquals("A", read(new File(dir, "docs/a.txt")));
 		assertEquals("old", read(new File(dir, "docs/keep.txt")));
 		assertFalse(new File(dir, "x.txt").exists());
@@ -161,7 +161,7 @@ public class ServicesTest extends AppTest {
 		Intent start = shadowOf(main).getNextStartedService();
 		assertEquals(new File(dir, "home.zip").getPath(), start.getStringExtra("unzipFileNameDir"));
 		Robolectric.buildService(MultipleCompressService.class, start).create().startCommand(0, 0);
-		await(() -> !MultipleCompressService.zipDecomrpressed.equals(""));
+		await(() -> !MultipleCompressService.zipDecompressed.equals(""));
 		assertEquals("{a.txt=A, b.txt=B, f/c.txt=C}", entries(new File(dir, "home.zip")).toString());
 	}
 
@@ -192,8 +192,8 @@ public class ServicesTest extends AppTest {
 		write(new File(dir, "out/b"), "a file where the folder goes");
 		fails(DecompressService.class, new Intent().putExtra("zipFile", new File(dir, "two.zip").getPath())
 				.putExtra("unzipLocation", new File(dir, "out").getPath()));
-		assertEquals("", CompressService.zipDecomrpressed + DecompressService.zipDecomrpressed
-				+ MultipleCompressService.zipDecomrpressed);
+		assertEquals("", CompressService.zipDecompressed + DecompressService.zipDecompressed
+				+ MultipleCompressService.zipDecompressed);
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class CompressService extends Service {
     private Object[] mSetForegroundArgs = new Object[1];
     private Object[] mStartForegroundArgs = new Object[2];
     private Object[] mStopForegroundArgs = new Object[1];
-    Decompress d;
+    Compress d;
     Intent intent;
     String zipFile;
     String zipLocation;
@@ -254,7 +254,7 @@ public class CompressService extends Service {
 				try {
 						File fileToZip = new File(zipFile);
 						File out = new File(zipLocation);
-						 d =  new Decompress();
+						 d =  new Compress();
 						d.zipDirectory(fileToZip,out);
 				  } catch (IOException e) {
 						e.printStackTrace();
@@ -326,7 +326,7 @@ public class CompressService extends Service {
 		thread.start();
 	}
 
-	public class Decompress {
+	public class Compress {
 		
 		private String _zipFile;
 		private String _location;

@@ -69,7 +69,7 @@ public class MultipleCompressService extends Service {
 	 String cacota;
 	 double cacas;
 	 Intent intent;
-	 Decompress decompressor;
+	 Compress compressor;
 	
 
 	
@@ -222,8 +222,8 @@ public class MultipleCompressService extends Service {
                       try {
                     	  selected=MainActivity.o;
                   		File zipTo = new File(zipLocation);
-                  		decompressor = new Decompress();
-                  		decompressor.zipDirectory(selected,zipTo);
+                  		compressor = new Compress();
+                  		compressor.zipDirectory(selected,zipTo);
                       } catch(IOException ioe) {
                     	  ioe.printStackTrace();
                     	  zipped = false;
@@ -308,7 +308,7 @@ public class MultipleCompressService extends Service {
     /**
      * Builds the zip archive from the selected paths.
      */
-    public class Decompress {
+    public class Compress {
     	
     	  ZipEntry ze = null;
           String[] caca;

@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
 	/**
 	 * The paths MultipleCompressService zips, set by the multiCompress button.
 	 */
-	public static String[] o;
+	public static String[] multiCompressPaths;
 
 	File currentDir;
 	List<String> fullList = new ArrayList<String>();
@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
 		findViewById(R.id.multiCompress).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				o = multiSelection.toArray(new String[multiSelection.size()]);
+				multiCompressPaths = multiSelection.toArray(new String[multiSelection.size()]);
 				File zip = new File(currentDir, currentDir.getName() + ".zip");
 				for (int n = 1; zip.exists(); n++) {
 					zip = new File(currentDir, currentDir.getName() + n + ".zip");

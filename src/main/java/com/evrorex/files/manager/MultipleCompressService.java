@@ -212,7 +212,7 @@ public class MultipleCompressService extends Service {
 		numFiles=0;
 		
 		// Zipping runs off the main thread so that onStart returns at once. The worker reads the
-		// static selection from MainActivity.o when it starts.
+		// static selection from MainActivity.multiCompressPaths when it starts.
 		new Thread(new Runnable() {
             
                   public void run() {
@@ -220,7 +220,7 @@ public class MultipleCompressService extends Service {
                 	  MultipleCompressService.currentFile = 0;
                 	  boolean zipped = true;
                       try {
-                    	  selected=MainActivity.o;
+                    	  selected=MainActivity.multiCompressPaths;
                   		File zipTo = new File(zipLocation);
                   		compressor = new Compress();
                   		compressor.zipDirectory(selected,zipTo);

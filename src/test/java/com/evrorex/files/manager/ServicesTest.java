@@ -156,7 +156,7 @@ public class ServicesTest extends AppTest {
 		click(files, 0);
 		click(files, 1);
 		main.findViewById(R.id.multiCompress).performClick();
-		assertEquals(3, MainActivity.o.length);
+		assertEquals(3, MainActivity.multiCompressPaths.length);
 		assertEquals(View.GONE, main.findViewById(R.id.multiMenu).getVisibility());
 		Intent start = shadowOf(main).getNextStartedService();
 		assertEquals(new File(dir, "home.zip").getPath(), start.getStringExtra("unzipFileNameDir"));
@@ -181,7 +181,7 @@ public class ServicesTest extends AppTest {
 		Files.createSymbolicLink(gone.toPath(), new File(dir, "nowhere").toPath());
 		fails(CompressService.class, new Intent().putExtra("zipFile", docs.getPath())
 				.putExtra("unzipLocation", new File(dir, "docs.zip").getPath()));
-		MainActivity.o = new String[] { new File(docs, "a.txt").getPath(), gone.getPath() };
+		MainActivity.multiCompressPaths = new String[] { new File(docs, "a.txt").getPath(), gone.getPath() };
 		fails(MultipleCompressService.class, new Intent().putExtra("currentDir", docs.getPath())
 				.putExtra("unzipFileNameDir", new File(dir, "picked.zip").getPath()));
 

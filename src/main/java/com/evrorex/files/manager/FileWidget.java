@@ -148,10 +148,10 @@ public class FileWidget extends AppWidgetProvider {
 			get = context.getSharedPreferences("FileWidgets", Context.MODE_PRIVATE);
 			save = get.edit();
 
-			int test = get.getInt("widgetResourceId_" + widgetId, 0);
-			String test1 = get.getString("widgetIconPackageName_" + widgetId,
+			int resourceID = get.getInt("widgetResourceId_" + widgetId, 0);
+			String iconPackageName = get.getString("widgetIconPackageName_" + widgetId,
 					"");
-			String test2 = get.getString("widgetIconCustom_" + widgetId, "");
+			String customIcon = get.getString("widgetIconCustom_" + widgetId, "");
 
 			Intent i = new Intent(context, FileWidgetSetup.class);
 			i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
@@ -163,8 +163,8 @@ public class FileWidget extends AppWidgetProvider {
 
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget_layout);
-			Drawable temp = null;
-			Bitmap ejemplo = null;
+			Drawable d = null;
+			Bitmap bm = null;
 
 			// A stored 1 hides the settings button; any other value, including the unset 0, shows
 			// it.
@@ -174,47 +174,46 @@ public class FileWidget extends AppWidgetProvider {
 				remoteViews.setViewVisibility(R.id.imageButton2, View.VISIBLE);
 
 			// Icon source: installed app icon, bundled drawable, custom image file, or default
-			if (!test1.equals("")) {
+			if (!iconPackageName.equals("")) {
 				List<PackageInfo> packs = context.getPackageManager()
 						.getInstalledPackages(PackageManager.GET_META_DATA);
 				for (int i1 = 0; i1 < packs.size(); i1++) {
 					PackageInfo p = packs.get(i1);
-					if (p.packageName.equals(test1)) {
+					if (p.packageName.equals(iconPackageName)) {
 						// Setting the counter past the end stops the search after the first match;
-						// if no package matches, ejemplo stays null and is passed to the image
-						// view as is.
+						// if no package matches, bm stays null and is passed to the image view as is.
 						i1 = packs.size();
-						temp = p.applicationInfo.loadIcon(context
+						d = p.applicationInfo.loadIcon(context
 								.getPackageManager());
 						// The icon, of any Drawable type, is drawn into a 96x96 bitmap.
-						ejemplo = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-						temp.setBounds(0, 0, 96, 96);
-						temp.draw(new Canvas(ejemplo));
+						bm = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+						d.setBounds(0, 0, 96, 96);
+						d.draw(new Canvas(bm));
 						// Scaled to 96x96 without filtering, ignoring the source aspect ratio.
-						ejemplo = Bitmap.createScaledBitmap(ejemplo, 96, 96,
+						bm = Bitmap.createScaledBitmap(bm, 96, 96,
 								false);
 					}
 				}
-			} else if (test == R.drawable.file3) {
-				temp = context.getResources().getDrawable(R.drawable.file3);
-				ejemplo = ((BitmapDrawable) temp).getBitmap();
-			} else if (test != 0) {
-				temp = context.getResources().getDrawable(imgs[test]);
-				ejemplo = ((BitmapDrawable) temp).getBitmap();
-			} else if(!test2.equals("")){
+			} else if (resourceID == R.drawable.file3) {
+				d = context.getResources().getDrawable(R.drawable.file3);
+				bm = ((BitmapDrawable) d).getBitmap();
+			} else if (resourceID != 0) {
+				d = context.getResources().getDrawable(imgs[resourceID]);
+				bm = ((BitmapDrawable) d).getBitmap();
+			} else if(!customIcon.equals("")){
 				// decodeFile returns null for a missing or undecodable file, which leaves the image
 				// empty.
-				ejemplo = BitmapFactory.decodeFile(test2);
-				if (ejemplo != null)
-					ejemplo = Bitmap.createScaledBitmap(ejemplo, 96, 96, false);
+				bm = BitmapFactory.decodeFile(customIcon);
+				if (bm != null)
+					bm = Bitmap.createScaledBitmap(bm, 96, 96, false);
 			} else {
-				temp = context.getResources().getDrawable(R.drawable.file3);
-				ejemplo = ((BitmapDrawable) temp).getBitmap();
+				d = context.getResources().getDrawable(R.drawable.file3);
+				bm = ((BitmapDrawable) d).getBitmap();
 			}
 
 			remoteViews.setTextViewText(R.id.textView1,
 					get.getString("widgetName_" + widgetId, ""));
-			remoteViews.setImageViewBitmap(R.id.imageButton1, ejemplo);
+			remoteViews.setImageViewBitmap(R.id.imageButton1, bm);
 
 			Intent active = new Intent(context, FileWidget.class);
 			// The widget id is appended to the action because every PendingIntent here uses
@@ -248,10 +247,10 @@ public class FileWidget extends AppWidgetProvider {
 			// suffix that is not an integer throws NumberFormatException.
 			int widgetIdSender = Integer.parseInt(intent.getAction()
 					.substring(ACTION_WIDGET_REFRESH.length()));
-			String test = get.getString("filePath_" + widgetIdSender, "");
+			String filePath = get.getString("filePath_" + widgetIdSender, "");
 
 			Intent i = new Intent(context, MainActivity.class);
-			i.putExtra("FilePathForMain", test);
+			i.putExtra("FilePathForMain", filePath);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 
@@ -287,12 +286,12 @@ public class FileWidget extends AppWidgetProvider {
 		allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 		Log.d("FILEWIDGET", "" + allWidgetIds.length);
 
-		int[] test = new int[allWidgetIds.length];
-		String[] test1 = new String[allWidgetIds.length];
-		String[] test2 = new String[allWidgetIds.length];
-		String[] test3 = new String[allWidgetIds.length];
-		String[] test4 = new String[allWidgetIds.length];
-		int[] test5 = new int[allWidgetIds.length];
+		int[] resourceID = new int[allWidgetIds.length];
+		String[] iconPackageName = new String[allWidgetIds.length];
+		String[] customIcon = new String[allWidgetIds.length];
+		String[] filePath = new String[allWidgetIds.length];
+		String[] widgetName = new String[allWidgetIds.length];
+		int[] editIcon = new int[allWidgetIds.length];
 
 		int favoritos = get.getInt("favoritosSize", 0);
 		String[] favoritosS = new String[favoritos];
@@ -308,12 +307,12 @@ public class FileWidget extends AppWidgetProvider {
 		// Keep the data of the remaining widgets
 		for (int j = 0; j < allWidgetIds.length; j++) {
 			int id = allWidgetIds[j];
-			test[j] = get.getInt("widgetResourceId_" + id, 0);
-			test1[j] = get.getString("widgetIconPackageName_" + id, "");
-			test2[j] = get.getString("widgetIconCustom_" + id, "");
-			test3[j] = get.getString("filePath_" + id, "");
-			test4[j] = get.getString("widgetName_" + id, "");
-			test5[j] = get.getInt("widgetEditIcon_" + id, 0);
+			resourceID[j] = get.getInt("widgetResourceId_" + id, 0);
+			iconPackageName[j] = get.getString("widgetIconPackageName_" + id, "");
+			customIcon[j] = get.getString("widgetIconCustom_" + id, "");
+			filePath[j] = get.getString("filePath_" + id, "");
+			widgetName[j] = get.getString("widgetName_" + id, "");
+			editIcon[j] = get.getInt("widgetEditIcon_" + id, 0);
 		}
 
 		// The per-widget values, the favourites and the settings must be copied out first,
@@ -329,12 +328,12 @@ public class FileWidget extends AppWidgetProvider {
 
 		for (int j = 0; j < allWidgetIds.length; j++) {
 			int id = allWidgetIds[j];
-			save.putInt("widgetResourceId_" + id, test[j]);
-			save.putString("widgetIconPackageName_" + id, test1[j]);
-			save.putString("widgetIconCustom_" + id, test2[j]);
-			save.putString("filePath_" + id, test3[j]);
-			save.putString("widgetName_" + id, test4[j]);
-			save.putInt("widgetEditIcon_" + id, test5[j]);
+			save.putInt("widgetResourceId_" + id, resourceID[j]);
+			save.putString("widgetIconPackageName_" + id, iconPackageName[j]);
+			save.putString("widgetIconCustom_" + id, customIcon[j]);
+			save.putString("filePath_" + id, filePath[j]);
+			save.putString("widgetName_" + id, widgetName[j]);
+			save.putInt("widgetEditIcon_" + id, editIcon[j]);
 			// commit writes synchronously, once per kept widget.
 			save.commit();
 		}

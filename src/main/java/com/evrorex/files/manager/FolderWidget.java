@@ -267,7 +267,7 @@ public class FolderWidget extends AppWidgetProvider {
 		String[] favs = new String[favSize];
 
 		int zip = prefs.getInt("ZIPSPEED", 0);
-		int travel = prefs.getInt("firstRun", 0);
+		int firstRun = prefs.getInt("firstRun", 0);
 		int apk = prefs.getInt("showApkThumb", 0);
 		int image = prefs.getInt("showImageThumb", 0);
 
@@ -298,7 +298,7 @@ public class FolderWidget extends AppWidgetProvider {
 		for (int i = 0; i < favSize; i++) {
 			editor.putString("favorito" + i, favs[i]);
 		}
-		editor.putInt("ZIPSPEED", zip).putInt("firstRun", travel).putInt("showApkThumb", apk)
+		editor.putInt("ZIPSPEED", zip).putInt("firstRun", firstRun).putInt("showApkThumb", apk)
 				.putInt("showImageThumb", image).commit();
 
 		for (int i = 0; i < allWidgetIds.length; i++) {

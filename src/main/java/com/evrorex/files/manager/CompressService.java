@@ -72,7 +72,7 @@ public class CompressService extends Service {
     File[]files;
     File file;
     Notification notification;
-    double caca;
+    double size;
     Vibrator vibe;
     /**
      * df gives two decimals (585.9375 -> "585.94"); df1 pads to three digits (7 -> "007"). Both
@@ -82,8 +82,8 @@ public class CompressService extends Service {
     static DecimalFormat df1;
     double total;
     String copyFileName="";
-    String cacota;
-    String valor;
+    String sizeText;
+    String sizeUnit;
 
     /**
     * Posts the notification and, when the startForeground method is
@@ -406,29 +406,29 @@ public class CompressService extends Service {
 		                	currentFile++;
 		                	
 		                	// Size of the zip file written so far
-		                	caca = (double) new File(zipLocation).length();
+		                	size = new File(zipLocation).length();
 		                	// Ranges: under 512 shows bytes; under 870399 shows KB; under
 		                	// 536870088 shows MB; otherwise GB. Each step multiplies by about
 		                	// 1/1024. Example: 1000000 bytes -> 1000000 / 1024 / 1024 = 0.9537 ->
 		                	// "0.95MB".
-		                	if(caca<512){
-		    					cacota = df1.format(caca);
-		    					valor="B";
-		    				}else if(caca>=512 && caca<870399){
-		    					caca=0.000976563*caca;
-		    					cacota = df.format(caca);
-		    					valor="KB";
-		    				}else if(caca>=870399 && caca<536870088.0){
-		    					caca=0.000976563*caca;
-		    					caca=0.000976563*caca;
-		    					cacota = df.format(caca);
-		    					valor="MB";
-		    				}else if(caca>=536870088.0){
-		    					caca=0.000976563*caca;
-		    					caca=0.000976563*caca;
-		    					caca=0.000976563*caca;
-		    					cacota = df.format(caca);
-		    					valor="GB";
+		                	if(size<512){
+		    					sizeText = df1.format(size);
+		    					sizeUnit="B";
+		    				}else if(size>=512 && size<870399){
+		    					size=0.000976563*size;
+		    					sizeText = df.format(size);
+		    					sizeUnit="KB";
+		    				}else if(size>=870399 && size<536870088.0){
+		    					size=0.000976563*size;
+		    					size=0.000976563*size;
+		    					sizeText = df.format(size);
+		    					sizeUnit="MB";
+		    				}else if(size>=536870088.0){
+		    					size=0.000976563*size;
+		    					size=0.000976563*size;
+		    					size=0.000976563*size;
+		    					sizeText = df.format(size);
+		    					sizeUnit="GB";
 		    				}	
 		                	
 		                	int drawableNotification1=R.drawable.zip1;
@@ -454,7 +454,7 @@ public class CompressService extends Service {
 		        	        long when1 = System.currentTimeMillis();
 		        	        Context context1 = getApplicationContext();
 		        	        CharSequence contentTitle1 = "Zipping: " + copyFileName;
-		        	        CharSequence contentText1 = "" + cacota + valor;
+		        	        CharSequence contentText1 = "" + sizeText + sizeUnit;
 		        	        Intent notificationIntent1 = new Intent(CompressService.this, CompressCancel.class);
 		        	        notificationIntent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		        	        PendingIntent contentIntent1 = PendingIntent.getActivity(CompressService.this, 0, notificationIntent1, 0);	        			        	        
@@ -495,25 +495,25 @@ public class CompressService extends Service {
 		        	currentFile++;
 		        	
                 	// Size of the zip file written so far
-                	caca = (double) new File(zipLocation).length();
-                	if(caca<512){
-    					cacota = df1.format(caca);
-    					valor="B";
-    				}else if(caca>=512 && caca<870399){
-    					caca=0.000976563*caca;
-    					cacota = df.format(caca);
-    					valor="KB";
-    				}else if(caca>=870399 && caca<536870088.0){
-    					caca=0.000976563*caca;
-    					caca=0.000976563*caca;
-    					cacota = df.format(caca);
-    					valor="MB";
-    				}else if(caca>=536870088.0){
-    					caca=0.000976563*caca;
-    					caca=0.000976563*caca;
-    					caca=0.000976563*caca;
-    					cacota = df.format(caca);
-    					valor="GB";
+                	size = new File(zipLocation).length();
+                	if(size<512){
+    					sizeText = df1.format(size);
+    					sizeUnit="B";
+    				}else if(size>=512 && size<870399){
+    					size=0.000976563*size;
+    					sizeText = df.format(size);
+    					sizeUnit="KB";
+    				}else if(size>=870399 && size<536870088.0){
+    					size=0.000976563*size;
+    					size=0.000976563*size;
+    					sizeText = df.format(size);
+    					sizeUnit="MB";
+    				}else if(size>=536870088.0){
+    					size=0.000976563*size;
+    					size=0.000976563*size;
+    					size=0.000976563*size;
+    					sizeText = df.format(size);
+    					sizeUnit="GB";
     				}				        	
 
                 	int drawableNotification1=R.drawable.zip1;
@@ -539,7 +539,7 @@ public class CompressService extends Service {
         	        long when1 = System.currentTimeMillis();
         	        Context context1 = getApplicationContext();
         	        CharSequence contentTitle1 = "Zipping: " + copyFileName;
-        	        CharSequence contentText1 = "" + cacota + valor;
+        	        CharSequence contentText1 = "" + sizeText + sizeUnit;
         	        Intent notificationIntent1 = new Intent(CompressService.this, CompressCancel.class);
         	        notificationIntent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         	        PendingIntent contentIntent1 = PendingIntent.getActivity(CompressService.this, 0, notificationIntent1, 0);	        			        	        

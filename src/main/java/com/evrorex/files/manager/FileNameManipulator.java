@@ -60,18 +60,18 @@ public class FileNameManipulator extends Activity {
 	List<String> previewFilesList = new ArrayList<String>();
 	Drawable icon;
 	/**
-	 * cacota holds the number part and valor the unit or suffix of the current row's size column.
-	 * Both are static, so every instance of this class shares them.
+	 * sizeText holds the number part and sizeUnit the unit or suffix of the current row's size
+	 * column. Both are static, so every instance of this class shares them.
 	 */
-	static String cacota;
+	static String sizeText;
 	static DecimalFormat df;
 	/**
 	 * df formats the scaled KB, MB and GB values, and df1 formats plain byte counts. Both must be
 	 * set before changeFiles runs, since every file row uses one of them.
 	 */
 	static DecimalFormat df1;
-	static String valor;
-	double caca;
+	static String sizeUnit;
+	double size;
 	File currentDir;
 	List<String> previewFullList = new ArrayList<String>();
 	/**
@@ -119,7 +119,7 @@ public class FileNameManipulator extends Activity {
 	int desde = 0;
 	int historyShow = 0;
 	/**
-	 * total sums the byte lengths of the files listed. caca holds one file's byte length, and
+	 * total sums the byte lengths of the files listed. size holds one file's byte length, and
 	 * then its scaled value.
 	 */
 	double total;
@@ -1850,8 +1850,8 @@ public class FileNameManipulator extends Activity {
 						if (f.canRead() && children != null){
 							// The count includes every child that listFiles returns, files and
 							// folders alike, hidden ones included.
-							cacota = String.valueOf(children.length);
-							valor  = " items.";
+							sizeText = String.valueOf(children.length);
+							sizeUnit  = " items.";
 						}else{
 							//Locked folder
 							if (themeSelected == 0){
@@ -1868,8 +1868,8 @@ public class FileNameManipulator extends Activity {
 								icon = getResources().getDrawable(R.drawable.folder5);
 							}
 
-							cacota = "ROOT";
-							valor  = ".";
+							sizeText = "ROOT";
+							sizeUnit  = ".";
 						}
 
 					} else {
@@ -2340,35 +2340,35 @@ public class FileNameManipulator extends Activity {
 							}
 						}
 						//......................................................................................................Getting files size.........................................................
-						caca   = f.length();
+						size   = f.length();
 						// total only grows here, and nothing in this method resets it, so it keeps
 						// summing across calls. Directories never add to it.
-						total = caca+total;
+						total = size+total;
 
 						// Sizes under 512 bytes are printed as they are with df1 and "B". From 512
 						// bytes on, the value is scaled into a larger unit, so a 600-byte file
 						// shows about 0.59 KB rather than 600 B.
-						if (caca < 512) {
-							cacota = df1.format(caca);
-							valor   = "B";
-						}else if (caca >= 512 && caca < 870399) {
+						if (size < 512) {
+							sizeText = df1.format(size);
+							sizeUnit   = "B";
+						}else if (size >= 512 && size < 870399) {
 							// 0.000976563 is about 1/1024, so each multiplication moves the value
 							// up one unit. For example, 2048 bytes gives 2.000001 before
 							// formatting.
-							caca = caca * 0.000976563;           
-							cacota = df.format(caca);
-							valor   = "KB";
-						}else if (caca >= 870399 && caca < 536870088) {
-							caca = caca * 0.000976563;
-							caca = caca * 0.000976563;             
-							cacota = df.format(caca);
-							valor   = "MB";
-						}else if (caca >= 536870088) {
-							caca = caca * 0.000976563;
-							caca = caca * 0.000976563;
-							caca = caca * 0.000976563;
-							cacota = df.format(caca);
-							valor   = "GB";
+							size = size * 0.000976563;           
+							sizeText = df.format(size);
+							sizeUnit   = "KB";
+						}else if (size >= 870399 && size < 536870088) {
+							size = size * 0.000976563;
+							size = size * 0.000976563;             
+							sizeText = df.format(size);
+							sizeUnit   = "MB";
+						}else if (size >= 536870088) {
+							size = size * 0.000976563;
+							size = size * 0.000976563;
+							size = size * 0.000976563;
+							sizeText = df.format(size);
+							sizeUnit   = "GB";
 						}
 					}	   
 
@@ -2403,9 +2403,9 @@ public class FileNameManipulator extends Activity {
 						h = ho + h + " AM";
 					}
 
-					// The size column is cacota followed by valor, for example "12" and " items."
+					// The size column is sizeText followed by sizeUnit, for example "12" and " items."
 					// for a folder. The date column is two lines: the time, then "Mar 05, 2013".
-					ListRowItem item = new ListRowItem(icon,fullList.get(i), (cacota + valor), (h + "\n" + slastModified + ", " + y), 0, -1,null);
+					ListRowItem item = new ListRowItem(icon,fullList.get(i), (sizeText + sizeUnit), (h + "\n" + slastModified + ", " + y), 0, -1,null);
 	 
 					rowItems.add(item);
 	 			} 
@@ -2619,8 +2619,8 @@ public class FileNameManipulator extends Activity {
 					// unreadable one gets the plain folder icon and the label "ROOT.".
 					File[] children = f.listFiles();
 					if (f.canRead() && children != null){
-						cacota = String.valueOf(children.length);
-						valor   = " items.";
+						sizeText = String.valueOf(children.length);
+						sizeUnit   = " items.";
 					}else{
 						if (themeSelected == 0){
 							icon = getResources().getDrawable(R.drawable.folder0);
@@ -2636,8 +2636,8 @@ public class FileNameManipulator extends Activity {
 							icon = getResources().getDrawable(R.drawable.folder5);
 						}					
 
-						cacota = "ROOT";
-						valor   = ".";
+						sizeText = "ROOT";
+						sizeUnit   = ".";
 					}
 
 				} else {
@@ -3087,28 +3087,28 @@ public class FileNameManipulator extends Activity {
 						}
 					}
 					//......................................................................................................Getting files size.........................................................
-					caca   = f.length();
-					total = caca+total;
+					size   = f.length();
+					total = size+total;
 
 					// Under 512 bytes the size is printed as it is, with "B".
-					if (caca < 512) {
-						   cacota = df1.format(caca);
-						   valor   = "B";
-					}else if (caca >= 512 && caca < 870399) {
-							caca = caca * 0.000976563;           
-							cacota = df.format(caca);
-							valor   = "KB";
-					}else if (caca >= 870399 && caca < 536870088) {
-							caca = caca * 0.000976563;
-							caca = caca * 0.000976563;             
-							cacota = df.format(caca);
-							valor   = "MB";
-					}else if (caca >= 536870088) {
-							caca = caca * 0.000976563;
-							caca = caca * 0.000976563;
-							caca = caca * 0.000976563;
-							cacota = df.format(caca);
-							valor   = "GB";
+					if (size < 512) {
+						   sizeText = df1.format(size);
+						   sizeUnit   = "B";
+					}else if (size >= 512 && size < 870399) {
+							size = size * 0.000976563;           
+							sizeText = df.format(size);
+							sizeUnit   = "KB";
+					}else if (size >= 870399 && size < 536870088) {
+							size = size * 0.000976563;
+							size = size * 0.000976563;             
+							sizeText = df.format(size);
+							sizeUnit   = "MB";
+					}else if (size >= 536870088) {
+							size = size * 0.000976563;
+							size = size * 0.000976563;
+							size = size * 0.000976563;
+							sizeText = df.format(size);
+							sizeUnit   = "GB";
 					}
 
 				 }	   
@@ -3133,7 +3133,7 @@ public class FileNameManipulator extends Activity {
 					h = ho + h + " AM";
 				 }
 
-				 ListRowItem item = new ListRowItem(icon,fullList.get(i), (cacota + valor), (h + "\n" + slastModified + ", " + y), 0, -1,null);
+				 ListRowItem item = new ListRowItem(icon,fullList.get(i), (sizeText + sizeUnit), (h + "\n" + slastModified + ", " + y), 0, -1,null);
 	 
 				 rowItems.add(item);
 	 		}

@@ -64,10 +64,10 @@ public class MultipleCompressService extends Service {
 	Vibrator vibe;
 	 static DecimalFormat df;
 	 static DecimalFormat df1;
-	 String valor;
+	 String sizeUnit;
 	 double total;
-	 String cacota;
-	 double cacas;
+	 String sizeText;
+	 double size;
 	 Intent intent;
 	 Compress compressor;
 	
@@ -311,7 +311,7 @@ public class MultipleCompressService extends Service {
     public class Compress {
     	
     	  ZipEntry ze = null;
-          String[] caca;
+          String[] selection;
           String zipNameFolder = "";
           File directory2;
          
@@ -324,7 +324,7 @@ public class MultipleCompressService extends Service {
 	          // -1..9 make setLevel throw IllegalArgumentException.
 	          zos.setLevel(pos);
 	          // This keeps the top-level selection while zip() recurses with child lists.
-	          caca = directory;
+	          selection = directory;
 	          try {
 	        	  zip(directory, zos);
 	          } finally {
@@ -378,7 +378,7 @@ public class MultipleCompressService extends Service {
                      		File dir = new File(directory[i]);
                      		
                      		
-                     		directory2 = new File(caca[0]);
+                     		directory2 = new File(selection[0]);
                      		if (dir.isDirectory()) {
                      			if (dir.list() == null) throw new IOException("Cannot list " + dir);
                      			String[] tmpStrings = new String[dir.list().length];
@@ -404,11 +404,11 @@ public class MultipleCompressService extends Service {
         		    		 // being added. 0.000976563 is about 1/1024, so 2048 bytes shows as
         		    		 // 2.00KB. Below 512 bytes, df1 pads to three digits, so 5 bytes shows
         		    		 // as 005B.
-        		    		 cacas = new File(zipLocation).length();
-        		    		 if(cacas<512){ cacota =df1.format(cacas);valor="B";}
-        		    		 else if(cacas>=512 && cacas <870399.00){cacas=cacas*0.000976563; cacota =df.format(cacas);valor="KB";}
-        		    		 else if(cacas>=870399.00 && cacas< 536870088) {cacas=cacas*0.000976563;cacas=cacas*0.000976563; cacota =df.format(cacas);valor="MB";}
-        		    		 else if(cacas>=536870088){cacas=cacas*0.000976563;cacas=cacas*0.000976563;cacas=cacas*0.000976563; cacota =df.format(cacas);valor="GB";}
+        		    		 size = new File(zipLocation).length();
+        		    		 if(size<512){ sizeText =df1.format(size);sizeUnit="B";}
+        		    		 else if(size>=512 && size <870399.00){size=size*0.000976563; sizeText =df.format(size);sizeUnit="KB";}
+        		    		 else if(size>=870399.00 && size< 536870088) {size=size*0.000976563;size=size*0.000976563; sizeText =df.format(size);sizeUnit="MB";}
+        		    		 else if(size>=536870088){size=size*0.000976563;size=size*0.000976563;size=size*0.000976563; sizeText =df.format(size);sizeUnit="GB";}
         	            	
         		    		 small = R.drawable.zip1;
         			     
@@ -431,10 +431,10 @@ public class MultipleCompressService extends Service {
         		    	    
         		    	     icon = small;
         		    	     notification = new Notification(icon, contentTitle, when);
-        		    	     notification.setLatestEventInfo(getApplicationContext(), "Zipping: "+copyFileName,cacota+valor,contentIntent);
+        		    	     notification.setLatestEventInfo(getApplicationContext(), "Zipping: "+copyFileName,sizeText+sizeUnit,contentIntent);
                     		  	startForeground(R.string.foreground_service_started, MultipleCompressService.this.notification);
         		    		 
-        		    		 directory2 = new File(caca[0]);
+        		    		 directory2 = new File(selection[0]);
         			     zipNameFolder = directory[i];		     
         			     // Entry names are paths relative to currentDir, so every selected path
         			     // must lie under it. For example, with currentDir /sdcard/docs,

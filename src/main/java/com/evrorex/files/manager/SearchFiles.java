@@ -100,11 +100,11 @@ public class SearchFiles extends Activity {
 				if(f.isFile()) {
 					// With no dot, lastIndexOf gives -1, so the whole name is used. For example,
 					// "report.pdf" gives the type "application/pdf" and "photo.jpg" "image/jpeg".
-					String caca = f.getName().toString().substring(f.getName().toString().lastIndexOf(".") + 1);
+					String extension = f.getName().toString().substring(f.getName().toString().lastIndexOf(".") + 1);
 					try {
 						Intent cIntent = new Intent();
 						cIntent.setAction(Intent.ACTION_VIEW);
-						cIntent.setDataAndType(Uri.fromFile(f), MimeTypeMap.getSingleton().getMimeTypeFromExtension(caca.toLowerCase()));
+						cIntent.setDataAndType(Uri.fromFile(f), MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase()));
 						startActivity(cIntent);
 					} catch (Exception e) {
 						// Reached when starting the viewer throws, for example when no activity

@@ -381,8 +381,7 @@ public class MultipleCompressService extends Service {
                      		directory2 = new File(selection[0]);
                      		if (dir.isDirectory()) {
                      			if (dir.list() == null) throw new IOException("Cannot list " + dir);
-                     			String[] tmpStrings = new String[dir.list().length];
-                     			tmpStrings = dir.list();
+                     			String[] tmpStrings = dir.list();
                      			for(int j = 0; j < tmpStrings.length; j++) {
                      				// dir.list() gives bare names, so the parent path is prefixed
                      				// to make each child resolvable and to keep entry names

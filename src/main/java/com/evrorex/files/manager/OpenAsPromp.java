@@ -37,50 +37,50 @@ public class OpenAsPromp  extends Activity {
 		// to 3 to those MIME types. Theme values outside 0 to 5 leave the list empty.
 		if (pos == 0) 
 		{
-			ListRowItem itemI;itemI = new ListRowItem(getResources().getDrawable(R.drawable.picture0), "Image", "", "", 0,-1, null);RowItems.add(itemI);
-			ListRowItem itemA;itemA = new ListRowItem(getResources().getDrawable(R.drawable.audio0), "Audio", "", "", 0,-1, null);RowItems.add(itemA);
-			ListRowItem itemT;itemT = new ListRowItem(getResources().getDrawable(R.drawable.txt0), "Text", "", "", 0,-1, null);RowItems.add(itemT);
-			ListRowItem itemV;itemV = new ListRowItem(getResources().getDrawable(R.drawable.video0), "Video", "", "", 0,-1, null);RowItems.add(itemV);
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture0), "Image", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio0), "Audio", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt0), "Text", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video0), "Video", "", "", 0,-1, null));
 			
 		}
 		else if (pos == 1) 
 		{
 			
-			ListRowItem itemI;itemI = new ListRowItem(getResources().getDrawable(R.drawable.picture1), "Image", "", "", 0,-1, null);RowItems.add(itemI);
-			ListRowItem itemA;itemA = new ListRowItem(getResources().getDrawable(R.drawable.music1), "Audio", "", "", 0,-1, null);RowItems.add(itemA);
-			ListRowItem itemT;itemT = new ListRowItem(getResources().getDrawable(R.drawable.texto1), "Text", "", "", 0,-1, null);RowItems.add(itemT);
-			ListRowItem itemV;itemV = new ListRowItem(getResources().getDrawable(R.drawable.videos1), "Video", "", "", 0,-1, null);RowItems.add(itemV);
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture1), "Image", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.music1), "Audio", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.texto1), "Text", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.videos1), "Video", "", "", 0,-1, null));
 			
 		} else if (pos == 2) {
 			
-			ListRowItem itemI;itemI = new ListRowItem(getResources().getDrawable(R.drawable.picture2), "Image", "", "", 0,-1, null);RowItems.add(itemI);
-			ListRowItem itemA;itemA = new ListRowItem(getResources().getDrawable(R.drawable.audio2), "Audio", "", "", 0,-1, null);RowItems.add(itemA);
-			ListRowItem itemT;itemT = new ListRowItem(getResources().getDrawable(R.drawable.txt2), "Text", "", "", 0,-1, null);RowItems.add(itemT);
-			ListRowItem itemV;itemV = new ListRowItem(getResources().getDrawable(R.drawable.video2), "Video", "", "", 0,-1, null);RowItems.add(itemV);
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture2), "Image", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio2), "Audio", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt2), "Text", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video2), "Video", "", "", 0,-1, null));
 			
 		} else if (pos == 3) 
 		{
 			
-			ListRowItem itemI;itemI = new ListRowItem(getResources().getDrawable(R.drawable.picture3), "Image", "", "", 0,-1, null);RowItems.add(itemI);
-			ListRowItem itemA;itemA = new ListRowItem(getResources().getDrawable(R.drawable.audio3), "Audio", "", "", 0,-1, null);RowItems.add(itemA);
-			ListRowItem itemT;itemT = new ListRowItem(getResources().getDrawable(R.drawable.txt3), "Text", "", "", 0,-1, null);RowItems.add(itemT);
-			ListRowItem itemV;itemV = new ListRowItem(getResources().getDrawable(R.drawable.video3), "Video", "", "", 0,-1, null);RowItems.add(itemV);
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture3), "Image", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio3), "Audio", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt3), "Text", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video3), "Video", "", "", 0,-1, null));
 			
 		} else if (pos == 4) 
 		{
 			
-			ListRowItem itemI;itemI = new ListRowItem(getResources().getDrawable(R.drawable.picture4), "Image", "", "", 0,-1, null);RowItems.add(itemI);
-			ListRowItem itemA;itemA = new ListRowItem(getResources().getDrawable(R.drawable.audio4), "Audio", "", "", 0,-1, null);RowItems.add(itemA);
-			ListRowItem itemT;itemT = new ListRowItem(getResources().getDrawable(R.drawable.txt4), "Text", "", "", 0,-1, null);RowItems.add(itemT);
-			ListRowItem itemV;itemV = new ListRowItem(getResources().getDrawable(R.drawable.video4), "Video", "", "", 0,-1, null);RowItems.add(itemV);
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture4), "Image", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio4), "Audio", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt4), "Text", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video4), "Video", "", "", 0,-1, null));
 		}
 		else if (pos == 5) 
 		{
 			
-			ListRowItem itemI;itemI = new ListRowItem(getResources().getDrawable(R.drawable.picutre5), "Image", "", "", 0,-1, null);RowItems.add(itemI);
-			ListRowItem itemA;itemA = new ListRowItem(getResources().getDrawable(R.drawable.audio5), "Audio", "", "", 0,-1, null);RowItems.add(itemA);
-			ListRowItem itemT;itemT = new ListRowItem(getResources().getDrawable(R.drawable.txt4), "Text", "", "", 0,-1, null);RowItems.add(itemT);
-			ListRowItem itemV;itemV = new ListRowItem(getResources().getDrawable(R.drawable.video5), "Video", "", "", 0,-1, null);RowItems.add(itemV);
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picutre5), "Image", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio5), "Audio", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt4), "Text", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video5), "Video", "", "", 0,-1, null));
 		}
 		// The rows must be fully built before the adapter is created, because they are passed in
 		// as its data.

@@ -69,7 +69,6 @@ public class TextReader extends Activity {
 		save = (Button)findViewById(R.id.button4);
 		cancel = (Button)findViewById(R.id.button3);
 		keishla = 0;
-		list = new ArrayList<String>();
 		list = Arrays.asList(items);
 		UndoRedoArray = new ArrayList<String>(list);
 		

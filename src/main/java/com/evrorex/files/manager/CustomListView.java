@@ -82,7 +82,6 @@ public class CustomListView extends ArrayAdapter<ListRowItem> {
 		SharedPreferences customSharedPreference = PreferenceManager.getDefaultSharedPreferences(context);
 
 		int theme = customSharedPreference.getInt("ThemeSelected", 0);
-		int ChuRRa= MainActivity.churra;
 		
 		// The second title is shown, in the item's face, only for theme 1.
 		if(theme==1)	{	
@@ -94,7 +93,7 @@ public class CustomListView extends ArrayAdapter<ListRowItem> {
 		
 		// When MainActivity.churra is 1, the second title always ends up visible, even after the
 		// catch hides it. Only ".ttf" names get the item's face; other rows get the default face.
-		if(ChuRRa==1){
+		if(MainActivity.churra==1){
 					
 			try {	
 				 String fontText = holder.titulo.getText().toString();

@@ -110,7 +110,7 @@ public class ApkInfo extends Activity {
 			ApplicationInfo appInfo = packageInfo.applicationInfo;
 			// getPackageArchiveInfo leaves these paths unset. loadIcon and loadLabel read the
 			// archive's resources through them.
-			if (android.os.Build.VERSION.SDK_INT >= 8) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 				appInfo.sourceDir = apk.getAbsolutePath();
 				appInfo.publicSourceDir = apk.getAbsolutePath();
 			}
@@ -141,7 +141,7 @@ public class ApkInfo extends Activity {
 			else{
 				install.setText("Install");
 				launch.setVisibility(View.GONE);}
-			if (android.os.Build.VERSION.SDK_INT >= 8) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 				appInfo.sourceDir = apk.getPath();
 				appInfo.publicSourceDir = apk.getPath();
 			}

@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -295,7 +296,7 @@ public class CompressService extends Service {
 			        // FilePathForMain.
 			        notificationIntentMain.putExtra("FilePathForMain", new File(zipLocation).getParent());
 			        notification = new Notification(icon, tickerText, when);
-			        notification.ledARGB = 0xFFff0000;
+			        notification.ledARGB = Color.RED;
 			        notification.defaults |= Notification.DEFAULT_SOUND; 
 			        // FLAG_UPDATE_CURRENT makes an existing matching PendingIntent take this
 			        // extra.

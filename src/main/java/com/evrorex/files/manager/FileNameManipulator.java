@@ -1951,7 +1951,7 @@ public class FileNameManipulator extends Activity {
 								PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 								if (packageInfo != null){
 									ApplicationInfo appInfo = packageInfo.applicationInfo;
-									if (Build.VERSION.SDK_INT >= 8) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 										// loadIcon reads resources through sourceDir and
 										// publicSourceDir. Pointing both at the archive path lets
 										// it load the icon packed inside the .apk instead of a
@@ -2405,7 +2405,7 @@ public class FileNameManipulator extends Activity {
 
 					// The size column is sizeText followed by sizeUnit, for example "12" and " items."
 					// for a folder. The date column is two lines: the time, then "Mar 05, 2013".
-					ListRowItem item = new ListRowItem(icon,fullList.get(i), (sizeText + sizeUnit), (h + "\n" + slastModified + ", " + y), 0, -1,null);
+					ListRowItem item = new ListRowItem(icon,fullList.get(i), (sizeText + sizeUnit), (h + "\n" + slastModified + ", " + y), Color.TRANSPARENT, Color.WHITE,null);
 	 
 					rowItems.add(item);
 	 			} 
@@ -2713,7 +2713,7 @@ public class FileNameManipulator extends Activity {
 								ApplicationInfo appInfo = packageInfo.applicationInfo;
 								// Both paths point at the archive so that loadIcon reads the icon
 								// from inside it.
-								if (Build.VERSION.SDK_INT >= 8) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 									appInfo.sourceDir = filePath;
 									appInfo.publicSourceDir = filePath;
 								}
@@ -3133,7 +3133,7 @@ public class FileNameManipulator extends Activity {
 					h = ho + h + " AM";
 				 }
 
-				 ListRowItem item = new ListRowItem(icon,fullList.get(i), (sizeText + sizeUnit), (h + "\n" + slastModified + ", " + y), 0, -1,null);
+				 ListRowItem item = new ListRowItem(icon,fullList.get(i), (sizeText + sizeUnit), (h + "\n" + slastModified + ", " + y), Color.TRANSPARENT, Color.WHITE,null);
 	 
 				 rowItems.add(item);
 	 		}

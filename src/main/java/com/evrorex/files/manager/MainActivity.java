@@ -226,7 +226,8 @@ public class MainActivity extends Activity {
 			File f = new File(currentDir, name);
 			boolean picked = multiSelection.contains(f.getAbsolutePath());
 			rowItems.add(new ListRowItem(getResources().getDrawable(drawable(f.isDirectory() ? "folder" : "file")),
-					name, "", "", picked ? Color.argb(180, 51, 181, 229) : 0, picked ? Color.BLACK : -1, null));
+					name, "", "", picked ? Color.argb(180, 51, 181, 229) : Color.TRANSPARENT,
+					picked ? Color.BLACK : Color.WHITE, null));
 		}
 		adapter = new MyAdapter(rowItems);
 		files.setAdapter(adapter);

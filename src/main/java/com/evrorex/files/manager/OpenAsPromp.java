@@ -3,6 +3,7 @@ package com.evrorex.files.manager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -37,50 +38,50 @@ public class OpenAsPromp  extends Activity {
 		// to 3 to those MIME types. Theme values outside 0 to 5 leave the list empty.
 		if (pos == 0) 
 		{
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture0), "Image", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio0), "Audio", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt0), "Text", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video0), "Video", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture0), "Image", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio0), "Audio", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt0), "Text", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video0), "Video", "", "", Color.TRANSPARENT, Color.WHITE, null));
 			
 		}
 		else if (pos == 1) 
 		{
 			
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture1), "Image", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.music1), "Audio", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.texto1), "Text", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.videos1), "Video", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture1), "Image", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.music1), "Audio", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.texto1), "Text", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.videos1), "Video", "", "", Color.TRANSPARENT, Color.WHITE, null));
 			
 		} else if (pos == 2) {
 			
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture2), "Image", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio2), "Audio", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt2), "Text", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video2), "Video", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture2), "Image", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio2), "Audio", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt2), "Text", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video2), "Video", "", "", Color.TRANSPARENT, Color.WHITE, null));
 			
 		} else if (pos == 3) 
 		{
 			
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture3), "Image", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio3), "Audio", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt3), "Text", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video3), "Video", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture3), "Image", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio3), "Audio", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt3), "Text", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video3), "Video", "", "", Color.TRANSPARENT, Color.WHITE, null));
 			
 		} else if (pos == 4) 
 		{
 			
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture4), "Image", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio4), "Audio", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt4), "Text", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video4), "Video", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picture4), "Image", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio4), "Audio", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt4), "Text", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video4), "Video", "", "", Color.TRANSPARENT, Color.WHITE, null));
 		}
 		else if (pos == 5) 
 		{
 			
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picutre5), "Image", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio5), "Audio", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt4), "Text", "", "", 0,-1, null));
-			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video5), "Video", "", "", 0,-1, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.picutre5), "Image", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.audio5), "Audio", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.txt4), "Text", "", "", Color.TRANSPARENT, Color.WHITE, null));
+			RowItems.add(new ListRowItem(getResources().getDrawable(R.drawable.video5), "Video", "", "", Color.TRANSPARENT, Color.WHITE, null));
 		}
 		// The rows must be fully built before the adapter is created, because they are passed in
 		// as its data.

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -275,7 +276,7 @@ public class ZipFileViewer extends Activity {
 						if(!listed && !nombreArchivo.equals("")){
 							// Every child row reuses the icon field as the last row built by
 							// ReadZipFiles left it. No per-entry icon is chosen here.
-							ListRowItem item = new ListRowItem(icon, nombreArchivo, "", "",0,-1,null);
+							ListRowItem item = new ListRowItem(icon, nombreArchivo, "", "",Color.TRANSPARENT,Color.WHITE,null);
 				    		rowItems1.add(item);
 						}
 					}
@@ -575,7 +576,7 @@ public class ZipFileViewer extends Activity {
 					
 					// The title is the top-level segment. The icon comes from the theme and suffix
 					// branches above.
-					ListRowItem item = new ListRowItem(icon, nombreArchivo, "", "",0,-1,null);
+					ListRowItem item = new ListRowItem(icon, nombreArchivo, "", "",Color.TRANSPARENT,Color.WHITE,null);
 					
 					rowItems.add(item);
 				}
@@ -655,7 +656,7 @@ public class ZipFileViewer extends Activity {
 					           final ApplicationInfo appInfo = packageInfo.applicationInfo;
 					           // Pointing both source paths at the file lets loadIcon read the
 					           // icon from that package file, not from an installed app.
-					           if (Build.VERSION.SDK_INT >= 8) {
+					           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					               appInfo.sourceDir = filePath;
 					               appInfo.publicSourceDir = filePath;
 					           }
@@ -985,7 +986,7 @@ public class ZipFileViewer extends Activity {
 							icon = getResources().getDrawable(R.drawable.file5);
 						}
 					}
-					ListRowItem item = new ListRowItem(icon, nombreArchivo, "", "",0,-1,null);
+					ListRowItem item = new ListRowItem(icon, nombreArchivo, "", "",Color.TRANSPARENT,Color.WHITE,null);
 					rowItems.add(item);
 				}
 				

@@ -306,7 +306,7 @@ public class CompressService extends Service {
 			        notification.flags = Notification.FLAG_INSISTENT | Notification.FLAG_AUTO_CANCEL;
 			        notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			        notification.defaults |= Notification.DEFAULT_LIGHTS;
-			        notification.setLatestEventInfo(context, "Done zipping!!: ", new StringBuilder().append(tt.getName()).toString(), contentIntentMain);
+			        notification.setLatestEventInfo(context, "Done zipping!!: ", tt.getName(), contentIntentMain);
 			        
 			        zipDecompressed = new File(zipLocation).getParent().toString();
 			        

@@ -282,10 +282,9 @@ public class MultipleCompressService extends Service {
                      		   // foreground id, so removing the foreground notification in
                      		   // onDestroy leaves it in place.
                      		   mNM.notify(Constants.NOTIFICATION_ID, notification);
-                     		   File zipedFile = new File(zipLocation);
                      		  // This static field is read elsewhere, so it holds the folder that
                      		  // contains the new archive.
-                     		  MultipleCompressService.zipDecompressed = zipedFile.getParent().toString();
+                     		  MultipleCompressService.zipDecompressed = file.getParent().toString();
                      		   Intent i = new Intent(MultipleCompressService.this, MultipleCompressService.class);
                                // Stopping the service runs onDestroy, which sets cancelar to 1 and
                                // releases the wake lock.

@@ -225,12 +225,11 @@ public class CompressService extends Service {
 		// "zipFile" is the source and "unzipLocation" is the zip to create.
 		this.zipFile = intent.getStringExtra("zipFile");
 		this.zipLocation = intent.getStringExtra("unzipLocation");
-		String zipLocationNotif= intent.getStringExtra("zipFile");
 		
 		Log.d("DEVLOG", zipLocation);
 		
 		try  {
-			this.file = new File(zipLocationNotif);
+			this.file = new File(this.zipFile);
 			this.fin = new FileInputStream(this.zipFile);
 			this.zin = new ZipInputStream(fin);
 			this.zin.close();

@@ -351,10 +351,8 @@ public class DecompressService extends Service {
 		zipFile = intent.getStringExtra("zipFile");
 		zipLocation = intent.getStringExtra("unzipLocation");
 
-		String temp2 = intent.getStringExtra("zipFile");
-		
 		try {
-			file = new File(temp2);
+			file = new File(zipFile);
 			fin = new FileInputStream(zipFile);
 			zin = new ZipInputStream(fin);
 			zin.close();
